@@ -1,0 +1,7 @@
+package com.ads.view;
+
+/**
+ * Declares no members.
+ */
+final class Constants {
+}

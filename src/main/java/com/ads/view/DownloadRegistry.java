@@ -1,0 +1,44 @@
+package com.ads.view;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import strings.ResourceStrings;
+
+final class DownloadRegistry {
+
+	private static Map tasks = new HashMap();
+
+	static final String hashKey(final String url) {
+		return digestKey(url);
+	}
+
+	static final Map getTasks() {
+		return tasks;
+	}
+
+	/**
+	 * Stops the matching download thread and drops its entry. The key is an absolute path built
+	 * from the files directory and the hashed URL.
+	 */
+	static final void release(final Context context, final String url) {
+		final String key = digestKey(url);
+		final String keyPath = new File(context.getFilesDir() + ResourceStrings.get(186) + key).getAbsolutePath();
+		if (tasks.containsKey(keyPath)) {
+			final DownloadThread task = (DownloadThread) tasks.remove(keyPath);
+			task.running = false;
+		}
+	}
+
+	/**
+	 * Keys are the first 8 characters of WebUtils.md5Hex(url).
+	 */
+	private static String digestKey(final String url) {
+		final String md5HexString = WebUtils.md5Hex(url);
+		final String key = md5HexString.substring(0, 8);
+		return key;
+	}
+}

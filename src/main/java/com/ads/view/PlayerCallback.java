@@ -1,0 +1,7 @@
+package com.ads.view;
+
+/**
+ * Marker type with no methods.
+ */
+interface PlayerCallback {
+}

@@ -1,0 +1,29 @@
+package com.ads.view;
+
+import android.media.MediaPlayer;
+
+final class PreparedListener implements MediaPlayer.OnPreparedListener {
+
+	private VideoPlayer player;
+
+	PreparedListener(VideoPlayer player) {
+		this.player = player;
+	}
+
+	/**
+	 * Sizes the surface to the stored video dimensions, starts it, then reports state 1 through
+	 * the state notifier.
+	 */
+	@Override
+	public final void onPrepared(MediaPlayer mp) {
+		this.player.surface.setFixedSize2(this.player.videoWidth, this.player.videoHeight);
+		this.player.surface.start();
+		if (this.player.callback != null) {
+			this.player.callback.notifyState(1);
+		}
+		if (this.player.playerCallback != null) {
+			PlayerCallback playerCallback = this.player.playerCallback;
+			int seekPosition = this.player.seekPosition;
+		}
+	}
+}

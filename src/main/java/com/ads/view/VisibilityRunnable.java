@@ -1,0 +1,41 @@
+package com.ads.view;
+
+final class VisibilityRunnable
+	implements Runnable
+{
+
+	private AnimatedView owner;
+	private int visible;
+
+	VisibilityRunnable(AnimatedView owner, int visible)
+	{
+		this.owner = owner;
+		this.visible = visible;
+	}
+
+	public final void run() {
+		try {
+			// A value of 0 means visible. On hide the video pauses and on show it resumes, but
+			// only in state 1 and only when playable.
+			if (visible != 0) {
+				if (owner.state == 1) {
+					VideoSurface ad = AdLayout.getRequestor(owner.host).videoSurface;
+					if (ad != null && ad.isPlayable()) {
+						ad.pause();
+					}
+				}
+			}
+			else if (visible == 0) {
+				if (owner.state == 1) {
+					VideoSurface ad = AdLayout.getRequestor(owner.host).videoSurface;
+					if (ad != null && ad.isPlayable()) {
+						ad.start();
+					}
+				}
+			}
+		}
+		catch (Throwable e) {
+			
+		}
+	}
+}

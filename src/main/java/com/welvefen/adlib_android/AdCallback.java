@@ -1,0 +1,6 @@
+package com.welvefen.adlib_android;
+
+public interface AdCallback {
+	void onFinished();
+
+}

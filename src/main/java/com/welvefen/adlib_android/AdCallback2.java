@@ -1,0 +1,5 @@
+package com.welvefen.adlib_android;
+
+public interface AdCallback2 {
+	public void execute();
+}

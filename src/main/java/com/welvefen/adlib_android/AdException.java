@@ -1,0 +1,20 @@
+package com.welvefen.adlib_android;
+
+public final class AdException extends Exception {
+	private Throwable cause;
+
+	@Override
+	public final Throwable getCause() {
+		return this.cause;
+	}
+
+	public AdException(final String msg) {
+		super(msg);
+	}
+
+	public AdException(final Throwable cause) {
+		super(cause.getMessage());
+		this.cause = cause;
+	}
+
+}

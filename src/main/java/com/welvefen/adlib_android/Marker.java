@@ -1,0 +1,4 @@
+package com.welvefen.adlib_android;
+
+public interface Marker {
+}

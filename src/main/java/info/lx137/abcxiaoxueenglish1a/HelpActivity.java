@@ -1,0 +1,31 @@
+package info.lx137.abcxiaoxueenglish1a;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+/*
+ * HelpActivity.java
+ * 頁面：說明頁面help.xml
+ */
+public class HelpActivity extends Activity {
+	private ImageView backButton;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+    	//設定顯示的layout為Help
+		super.onCreate(savedInstanceState);
+		// As on the about page, the sound starts anew on every onCreate, so recreation replays it.
+		setContentView(R.layout.help);
+		//載入音效並播放
+		MediaPlayer.create(this, R.raw.l_letter_a).start(); 
+		//取得關閉按鈕
+		backButton = (ImageView) findViewById(R.id.previousPage);
+		//設定關閉按鈕的點擊監聽
+		backButton.setOnClickListener(new HelpBackClickListener(this));
+    }
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+	}
+}

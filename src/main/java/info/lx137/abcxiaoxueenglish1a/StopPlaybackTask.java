@@ -1,0 +1,24 @@
+package info.lx137.abcxiaoxueenglish1a;
+
+/**
+ * Ends playback and hides the highlight, only while a player exists and playState is 1.
+ */
+final class StopPlaybackTask implements Runnable {
+	final Testing testing;
+
+	StopPlaybackTask(Testing testing) {
+		this.testing = testing;
+	}
+
+	public final void run() {
+		if ((testing.soundPlayer != null) & (testing.playState == 1)) {
+			Testing.access$4400(testing);
+			testing.soundPlayer.stop();
+			testing.soundPlayer.reset();
+			testing.soundPlayer.release();
+			testing.soundPlayer = null;
+			// A zero-size layout hides the highlight.
+			testing.highlightView.layout(0, 0, 0, 0);
+		}
+	}
+}
