@@ -42,7 +42,7 @@ public class BrightnessActivity extends Activity {
         brightnessSeekBar.setOnSeekBarChangeListener(brightnessListener);
         //取得返回按鈕並設定點擊監聽
         backButton = (ImageView) findViewById(R.id.previousPage);
-	    backButton.setOnClickListener(new BrightnessBackClickListener(this));
+	    backButton.setOnClickListener(new CloseClickListener(this));
 	    
     }
 	@Override

@@ -11,20 +11,20 @@ import android.widget.Toast;
 import java.io.File;
 
 /**
- * Handles every clickable image on the Testing page. It casts the clicked view to ImageView, so
+ * Handles every clickable image on the Learning page. It casts the clicked view to ImageView, so
  * only ImageViews may be registered here.
  */
 final class ButtonClickListener implements View.OnClickListener {
-	final Testing testing;
+	final Learning testing;
 
-	ButtonClickListener(Testing testing) {
+	ButtonClickListener(Learning testing) {
 		this.testing = testing;
 	}
 
 	public final void onClick(View view) {
 		switch (((ImageView) view).getId()) {
 		case R.id.back_home:
-			testing.loadPage();
+			testing.loadLesson();
 			testing.finish();
 			break;
 		case R.id.menu_home:
@@ -36,18 +36,18 @@ final class ButtonClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.book_view:
-			// counter 0 means the text is hidden and listen/replay are shown. 1 means the text and
+			// lastIndex 0 means the text is hidden and listen/replay are shown. 1 means the text and
 			// the paging buttons are shown. Any nonzero value counts as shown.
-			if (testing.counter == 0) {
-				testing.textField.setVisibility(View.VISIBLE);
-				testing.counter = 1;
+			if (testing.lastIndex == 0) {
+				testing.inputText.setVisibility(View.VISIBLE);
+				testing.lastIndex = 1;
 				testing.replayButton.setVisibility(View.GONE);
 				testing.listenButton.setVisibility(View.GONE);
 				testing.nextButton.setVisibility(View.VISIBLE);
 				testing.prevButton.setVisibility(View.VISIBLE);
 			} else {
-				testing.textField.setVisibility(View.GONE);
-				testing.counter = 0;
+				testing.inputText.setVisibility(View.GONE);
+				testing.lastIndex = 0;
 				testing.listenButton.setVisibility(View.VISIBLE);
 				testing.replayButton.setVisibility(View.VISIBLE);
 				testing.nextButton.setVisibility(View.GONE);
@@ -55,31 +55,31 @@ final class ButtonClickListener implements View.OnClickListener {
 			}
 			com.b.a.a_2.a(testing.context, "bookOnClick");
 			break;
-		case R.id.prev_btn:
+		case R.id.button_pre_page:
 			// Pages run from 1 to 42 and wrap, so going back from 1 lands on 42. A value outside
 			// that range is left as is and reloaded.
-			if ((Testing.pageNumber > 1) && (Testing.pageNumber <= 42))
-				Testing.pageNumber = (Testing.pageNumber - 1);
-			else if (Testing.pageNumber == 1)
-				Testing.pageNumber = 42;
+			if ((Learning.currentPage > 1) && (Learning.currentPage <= 42))
+				Learning.currentPage = (Learning.currentPage - 1);
+			else if (Learning.currentPage == 1)
+				Learning.currentPage = 42;
 
-			testing.loadPage();
+			testing.loadLesson();
 			break;
-		case R.id.next_btn:
+		case R.id.button_next_page:
 
 			// Going forward wraps too, e.g. 41 -> 42 -> 1.
-			if ((Testing.pageNumber > 0) && (Testing.pageNumber < 42))
-				Testing.pageNumber = (Testing.pageNumber + 1);
-			else if (Testing.pageNumber == 42)
-				Testing.pageNumber = 1;
+			if ((Learning.currentPage > 0) && (Learning.currentPage < 42))
+				Learning.currentPage = (Learning.currentPage + 1);
+			else if (Learning.currentPage == 42)
+				Learning.currentPage = 1;
 
-			testing.loadPage();
+			testing.loadLesson();
 			break;
-		case R.id.replay:
+		case R.id.button_replay:
 			testing.vibrator.vibrate(120L);
 			// Audio for page n is a file named "a" + n + ".3gp" in audioDir, e.g. a7.3gp for page
 			// 7. audioDir must end with a separator.
-			if ((new File(testing.audioDir + "a" + Testing.pageNumber
+			if ((new File(testing.audioDir + "a" + Learning.currentPage
 					+ ".3gp")).exists()) {
 				// The old player is stopped and released before a new one is made, so only one
 				// plays and its resources are freed.
@@ -93,7 +93,7 @@ final class ButtonClickListener implements View.OnClickListener {
 				testing.soundPlayer = MediaPlayer.create(
 						testing,
 						Uri.parse("file://" + testing.audioDir + "a"
-								+ Testing.pageNumber + ".3gp"));
+								+ Learning.currentPage + ".3gp"));
 				testing.soundPlayer.start();
 			} else {
 				Toast.makeText(testing.getApplicationContext(),
@@ -101,15 +101,22 @@ final class ButtonClickListener implements View.OnClickListener {
 						.show();
 			}
 			break;
-		case R.id.listen:
-			testing.checkAndPlay(-1, -1);
+		case R.id.button_listen:
+			testing.playSegmentAt(-1, -1);
 			break;
-		case R.id.speak:
+		case R.id.button_zoom_out:
 			testing.vibrator.vibrate(120L);
-			testing.recorder.d();
-			testing.recorder.b();
-			testing.helpButton.setVisibility(android.view.View.GONE);
-			testing.recordButton.setVisibility(android.view.View.VISIBLE);
+			testing.startRecording();
+			testing.zoomOutButton.setVisibility(android.view.View.GONE);
+			testing.hintButton.setVisibility(android.view.View.VISIBLE);
+			testing.speakButton.setVisibility(android.view.View.VISIBLE);
+			break;
+		case R.id.button_speak:
+			testing.vibrator.vibrate(120L);
+			testing.recorder.stop();
+			testing.recorder.release();
+			testing.hintButton.setVisibility(android.view.View.GONE);
+			testing.zoomOutButton.setVisibility(android.view.View.VISIBLE);
 			testing.speakButton.setVisibility(android.view.View.VISIBLE);
 
 			Log.i("abc", "player mp3Path=" + testing.recordPath);

@@ -60,7 +60,7 @@ public class FontActivity extends Activity {
 		//設定seek bar監聽與動作
         as_SeekBar.setOnSeekBarChangeListener(seekBarListener);
 		//監聽返回按鈕
-	    backButton.setOnClickListener(new FontBackClickListener(this));
+	    backButton.setOnClickListener(new CloseClickListener(this));
 		
     }
 	@Override

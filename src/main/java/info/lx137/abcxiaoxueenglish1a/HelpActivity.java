@@ -22,7 +22,7 @@ public class HelpActivity extends Activity {
 		//取得關閉按鈕
 		backButton = (ImageView) findViewById(R.id.previousPage);
 		//設定關閉按鈕的點擊監聽
-		backButton.setOnClickListener(new HelpBackClickListener(this));
+		backButton.setOnClickListener(new CloseClickListener(this));
     }
     @Override
     protected void onDestroy() {

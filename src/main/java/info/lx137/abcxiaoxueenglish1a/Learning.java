@@ -100,7 +100,7 @@ public class Learning extends BaseActivity implements
 	ImageView highlightView;
 
 	public Learning() {
-		this.stopSoundTask = new StopSoundRunnable(this);
+		this.stopSoundTask = new StopPlaybackTask(this);
 		this.downloadTask = new DownloadRunnable(this);
 	}
 
@@ -465,7 +465,7 @@ public class Learning extends BaseActivity implements
 			a_2.e(context);
 			a_2.a();
 			a_2.e_2 =false;
-			a_2.a(new AdEventListener(this));//设置监听器
+			a_2.a(new UpdateCheckListener(this));//设置监听器
 			a_2.a(context);
 			a_2.h(context);
 			
@@ -523,6 +523,9 @@ public class Learning extends BaseActivity implements
 			this.listenButton.setOnClickListener(buttonListener);
 			this.hintButton.setOnLongClickListener(longClickListener);
 			this.pictureView.setOnClickListener(buttonListener);
+			findViewById(R.id.back_home).setOnClickListener(buttonListener);
+			findViewById(R.id.menu_home).setOnClickListener(buttonListener);
+			findViewById(R.id.book_view).setOnClickListener(buttonListener);
 			this.pictureView.setOnTouchListener(this);
 			this.pictureView.setLongClickable(true);
 
@@ -533,7 +536,7 @@ public class Learning extends BaseActivity implements
 
 	private OnLongClickListener longClickListener = new LongClickHandler(this);
 
-	private OnClickListener buttonListener = new ButtonClickHandler(this);
+	private OnClickListener buttonListener = new ButtonClickListener(this);
 
 	@Override
 	protected Dialog onCreateDialog(int id) {

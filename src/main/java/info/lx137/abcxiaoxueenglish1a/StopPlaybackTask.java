@@ -4,15 +4,15 @@ package info.lx137.abcxiaoxueenglish1a;
  * Ends playback and hides the highlight, only while a player exists and playState is 1.
  */
 final class StopPlaybackTask implements Runnable {
-	final Testing testing;
+	final Learning testing;
 
-	StopPlaybackTask(Testing testing) {
+	StopPlaybackTask(Learning testing) {
 		this.testing = testing;
 	}
 
 	public final void run() {
 		if ((testing.soundPlayer != null) & (testing.playState == 1)) {
-			Testing.access$4400(testing);
+			testing.resetPlayState();
 			testing.soundPlayer.stop();
 			testing.soundPlayer.reset();
 			testing.soundPlayer.release();

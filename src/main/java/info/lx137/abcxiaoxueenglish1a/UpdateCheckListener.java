@@ -3,9 +3,9 @@ package info.lx137.abcxiaoxueenglish1a;
 import android.util.Log;
 
 final class UpdateCheckListener implements com.b.a.d {
-	final Testing testing;
+	final Learning testing;
 
-	UpdateCheckListener(Testing testing) {
+	UpdateCheckListener(Learning testing) {
 		this.testing = testing;
 	}
 
