@@ -210,7 +210,7 @@ public class AdLayout extends RelativeLayout {
         } else if (this.mDestroyed) {
             Logger.logWarning(ResourceStrings.get(2366));
         } else if (this.mLoading) {
-            Logger.logDebug(ResourceStrings.get(2436));
+            Logger.logInfo(ResourceStrings.get(2436));
         } else if (this.mReady) {
             if (!this.mStopped && this.mWebView != null && this.mPendingUrl != null) {
                 this.loadPendingUrl();
@@ -425,7 +425,7 @@ public class AdLayout extends RelativeLayout {
         } catch (Throwable ignored) {
         }
         String modified = deviceId + apiKey.substring(0, apiKey.length() - offset);
-        return WebUtils.md5Hex(modified).substring(0, 8);
+        return WebUtils.digestHex(modified).substring(0, 8);
     }
 
     private static int nextSessionId() {
@@ -626,7 +626,7 @@ public class AdLayout extends RelativeLayout {
     private void loadPendingUrl() {
         if (this.mWebView != null && this.getVisibility() == 0 && !this.mLoadScheduled) {
             ResourceStrings.get(2316);
-            this.mWebView.loadContent(this.mPendingUrl);
+            this.mWebView.loadUrlSafely(this.mPendingUrl);
             this.mLoadScheduled = true;
         }
     }
@@ -681,7 +681,7 @@ public class AdLayout extends RelativeLayout {
 
     static final void sendEvent(AdLayout layout, String name, int value) {
         if (layout.mUrlListener != null && name != null) {
-            layout.mUrlListener.onMessage(ResourceStrings.get(170) + name + ResourceStrings.get(182) + value + ResourceStrings.get(184));
+            layout.mUrlListener.onUrlChanged(ResourceStrings.get(170) + name + ResourceStrings.get(182) + value + ResourceStrings.get(184));
         }
     }
 
@@ -742,7 +742,7 @@ public class AdLayout extends RelativeLayout {
         return layout.mDestroyed;
     }
 
-    static final Overlay getOverlay() {
+    static final Overlay getOverlayView() {
         return overlayView;
     }
 

@@ -8,6 +8,8 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import strings.ResourceStrings;
+
 /**
  * Turns JavaScript alert, confirm and prompt into native dialogs on the given context. Each
  * returns false if building or showing fails, leaving the WebView's default handling in place.
@@ -26,7 +28,7 @@ final class ChromeDialogClient extends ChromeClient {
 		boolean rc = false;
 		try {
 			AlertDialog.Builder alert = new AlertDialog.Builder(context);
-			alert.setTitle(WebUtils.localizedString(StringTable.ResourceStrings.get(276)));
+			alert.setTitle(WebUtils.localizedString(ResourceStrings.get(276)));
 			alert.setMessage(message);
 			alert.setPositiveButton(android.R.string.ok, new JsAlertOkListener(result));
 			// Not cancelable, so the result can only be completed by a button. A JsResult left
@@ -44,7 +46,7 @@ final class ChromeDialogClient extends ChromeClient {
 		boolean rc = false;
 		try {
 			AlertDialog.Builder alert = new AlertDialog.Builder(context);
-			alert.setTitle(WebUtils.localizedString(StringTable.ResourceStrings.get(268)));
+			alert.setTitle(WebUtils.localizedString(ResourceStrings.get(268)));
 			alert.setMessage(message);
 			alert.setPositiveButton(android.R.string.ok, new JsConfirmOkListener(result));
 			alert.setNeutralButton(android.R.string.cancel, new JsConfirmCancelListener(result));
@@ -61,7 +63,7 @@ final class ChromeDialogClient extends ChromeClient {
 		boolean rc = false;
 		try {
 			AlertDialog.Builder alert = new AlertDialog.Builder(context);
-			alert.setTitle(WebUtils.localizedString(StringTable.ResourceStrings.get(261)));
+			alert.setTitle(WebUtils.localizedString(ResourceStrings.get(261)));
 
 			EditText promptInput = new EditText(context);
 			promptInput.setSingleLine();

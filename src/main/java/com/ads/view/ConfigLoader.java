@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import strings.ResourceStrings;
+
 /**
  * Builds a DeviceRecord from the connection type. On a mobile connection it also reads the first
  * row of a content provider query.

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
 
+import strings.ResourceStrings;
+
 final class DownloadHandler implements DownloadListener
 {
 	private OverlayView owner;

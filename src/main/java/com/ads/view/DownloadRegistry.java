@@ -37,7 +37,7 @@ final class DownloadRegistry {
 	 * Keys are the first 8 characters of WebUtils.md5Hex(url).
 	 */
 	private static String digestKey(final String url) {
-		final String md5HexString = WebUtils.md5Hex(url);
+		final String md5HexString = WebUtils.digestHex(url);
 		final String key = md5HexString.substring(0, 8);
 		return key;
 	}

@@ -19,13 +19,13 @@ final class LayoutRunnable implements Runnable
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
 			owner.container.setLayoutParams(params);
-			VideoSurface videoSurface = AdLayout.getRequestor(owner.host).videoSurface;
+			VideoSurface videoSurface = AdLayout.getRequestor(owner.host).surface;
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoSurface.getLayoutParams();
 			layoutParams.setMargins(0, 0, 0, 0);
 			videoSurface.setLayoutParams(layoutParams);
 			
 			int w, h;
-			View decor = ((Activity) AdLayout.getContext(owner.host)).getWindow().findViewById(android.R.id.content);
+			View decor = ((Activity) AdLayout.getLayoutContext(owner.host)).getWindow().findViewById(android.R.id.content);
 			w = decor.getWidth();
 			h = decor.getHeight();
 			// The content view reports 0 before layout, so the display size is used instead.
@@ -36,11 +36,11 @@ final class LayoutRunnable implements Runnable
 			// The longer side becomes the width, so 720x1280 gives a landscape 1280x720.
 			videoSurface.setFixedSize2(Math.max(w, h), Math.min(w, h));
 			videoSurface.requestLayout();
-			if (AdLayout.getHandler(owner.host) == null) {
+			if (AdLayout.getLayoutHandler(owner.host) == null) {
 				return;
 			}
 			// After 200 ms, SizeRunnable grows the owner's surface to match the video surface.
-			AdLayout.getHandler(owner.host).postDelayed(new SizeRunnable(this, videoSurface), 200);
+			AdLayout.getLayoutHandler(owner.host).postDelayed(new SizeRunnable(this, videoSurface), 200);
 		}
 		catch (Throwable e) {
 

@@ -18,7 +18,7 @@ final class LayoutUpdateRunnable implements Runnable
 	public final void run() {
 		try {
 			owner.container.setLayoutParams(owner.buildLayoutParams());
-			VideoSurface videoSurface = AdLayout.getRequestor(owner.host).videoSurface;
+			VideoSurface videoSurface = AdLayout.getRequestor(owner.host).surface;
 			if (videoSurface != null) {
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoSurface.getLayoutParams();
 				layoutParams.setMargins(AdLayout.getRequestor(owner.host).leftMargin, AdLayout.getRequestor(owner.host).topMargin, 0, 0);

@@ -2,6 +2,8 @@ package com.ads.view;
 
 import android.util.Log;
 
+import strings.ResourceStrings;
+
 /**
  * Logs under one fixed tag, and only while debugEnabled is set. Null or empty messages are always
  * dropped.
@@ -11,19 +13,19 @@ final class Logger {
 
 	protected static final void logInfo(String value) {
 		if (value != null && value.length() != 0 && debugEnabled) {
-			Log.i(StringTable.ResourceStrings.get(816), value);
+			Log.i(ResourceStrings.get(816), value);
 		}
 	}
 
 	protected static final void logWarning(String value) {
 		if (value != null && value.length() != 0 && debugEnabled) {
-			Log.w(StringTable.ResourceStrings.get(816), value);
+			Log.w(ResourceStrings.get(816), value);
 		}
 	}
 
 	protected static final void logError(String value) {
 		if (value != null && value.length() != 0 && debugEnabled) {
-			Log.e(StringTable.ResourceStrings.get(816), value);
+			Log.e(ResourceStrings.get(816), value);
 		}
 	}
 

@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import strings.ResourceStrings;
+
 /**
  * Vertical menu of two white-text buttons with localized labels. The first uses
  * UrlOpenClickListener and the second CloseClickListener.

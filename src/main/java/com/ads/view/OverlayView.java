@@ -159,14 +159,14 @@ final class OverlayView extends LinearLayout
 			
 			WebUtils.openExternalUrl(getContext(), url, linkHandler);
 			
-		} catch (URISyntaxException e) {
+		} catch (Exception e) {
 
 		}
 	}
 
 	public final void onTitleReceived(String title) {
 		if (null != header.textView)
-			header.textView.setTitle(title);
+			header.textView.setText(title);
 	}
 
 	public final void onPageStarted() {
@@ -210,7 +210,7 @@ final class OverlayView extends LinearLayout
 	protected final void onDetachedFromWindow() {
 		attached = false;
 		if (linkHandler != null) {
-			AdLayout.refreshAll();
+			AdLayout.updateOverlayState();
 			linkHandler = null;
 		}
 		super.onDetachedFromWindow();

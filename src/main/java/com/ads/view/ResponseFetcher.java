@@ -12,6 +12,8 @@ import java.net.URL;
 import java.util.Properties;
 import java.util.Timer;
 
+import strings.ResourceStrings;
+
 final class ResponseFetcher implements UrlListener {
 	AdLayout callback;
 
@@ -29,11 +31,11 @@ final class ResponseFetcher implements UrlListener {
 	 */
 	protected static final CacheEntry resolveResponse(Context context, String param) {
 		CacheEntry cacheEntry;
-		byte[] output = PreferenceStore.read(context, StringTable.ResourceStrings.get(3857));
+		byte[] output = PreferenceStore.read(context, ResourceStrings.get(3857));
 		String val = (output != null) ? (new String(output)) : null;
-		if (StringTable.ResourceStrings.get(2529).equals(val)) {
-			Logger.logError(StringTable.ResourceStrings.get(3745));
-			cacheEntry = new CacheEntry(StringTable.ResourceStrings.get(2529));
+		if (ResourceStrings.get(2529).equals(val)) {
+			Logger.logError(ResourceStrings.get(3745));
+			cacheEntry = new CacheEntry(ResourceStrings.get(2529));
 		} else {
 			DeviceRecord deviceRec = ConfigLoader.loadConfig(context);
 			if (deviceRec.code != 0) {
@@ -41,18 +43,18 @@ final class ResponseFetcher implements UrlListener {
 				String msg = cacheEntry.key;
 				// Storing this key makes every later call return at the check above without
 				// fetching.
-				if (msg.equals(StringTable.ResourceStrings.get(2529))) {
-					Logger.logWarning(StringTable.ResourceStrings.get(3777));
-					saveValue(context, StringTable.ResourceStrings.get(2529));
-				} else if (msg.equals(StringTable.ResourceStrings.get(2533))) {
-					Logger.logWarning(StringTable.ResourceStrings.get(3808));
-					saveValue(context, StringTable.ResourceStrings.get(2533));
-				} else if (msg.startsWith(StringTable.ResourceStrings.get(3839))) {
-					Logger.logError(StringTable.ResourceStrings.get(3845) + msg);
+				if (msg.equals(ResourceStrings.get(2529))) {
+					Logger.logWarning(ResourceStrings.get(3777));
+					saveValue(context, ResourceStrings.get(2529));
+				} else if (msg.equals(ResourceStrings.get(2533))) {
+					Logger.logWarning(ResourceStrings.get(3808));
+					saveValue(context, ResourceStrings.get(2533));
+				} else if (msg.startsWith(ResourceStrings.get(3839))) {
+					Logger.logError(ResourceStrings.get(3845) + msg);
 				}
 			} else {
-				Logger.logWarning(StringTable.ResourceStrings.get(3370));
-				cacheEntry = new CacheEntry(StringTable.ResourceStrings.get(2537));
+				Logger.logWarning(ResourceStrings.get(3370));
+				cacheEntry = new CacheEntry(ResourceStrings.get(2537));
 			}
 		}
 		return cacheEntry;
@@ -111,7 +113,7 @@ final class ResponseFetcher implements UrlListener {
 			try {
 				hostUrl = new URL(url);
 			} catch (MalformedURLException e) {
-				return (new CacheEntry(StringTable.ResourceStrings.get(3396)));
+				return (new CacheEntry(ResourceStrings.get(3396)));
 			}
 		}
 
@@ -120,22 +122,22 @@ final class ResponseFetcher implements UrlListener {
 			// properties are set before opening. They stay set for the rest of the process.
 			if (detail == null || detail.length() < 7 || error == null) {
 				urlconn = (HttpURLConnection) hostUrl.openConnection();
-				urlconn.setRequestProperty(StringTable.ResourceStrings.get(3463), hostUrl.getHost());
+				urlconn.setRequestProperty(ResourceStrings.get(3463), hostUrl.getHost());
 			} else {
 				Properties param = System.getProperties();
 
-				System.getProperties().put(StringTable.ResourceStrings.get(3406), StringTable.ResourceStrings.get(3415));
-				param.setProperty(StringTable.ResourceStrings.get(3420), detail);
-				param.setProperty(StringTable.ResourceStrings.get(3435), error);
+				System.getProperties().put(ResourceStrings.get(3406), ResourceStrings.get(3415));
+				param.setProperty(ResourceStrings.get(3420), detail);
+				param.setProperty(ResourceStrings.get(3435), error);
 				urlconn = (HttpURLConnection) hostUrl.openConnection();
 			}
 		} catch (IOException e) {
-			return (new CacheEntry(StringTable.ResourceStrings.get(3450)));
+			return (new CacheEntry(ResourceStrings.get(3450)));
 		}
 		try {
-			urlconn.setRequestMethod(StringTable.ResourceStrings.get(3468));
+			urlconn.setRequestMethod(ResourceStrings.get(3468));
 		} catch (ProtocolException e) {
-			return (new CacheEntry(StringTable.ResourceStrings.get(3472)));
+			return (new CacheEntry(ResourceStrings.get(3472)));
 		}
 
 		// 10 seconds for the connect and for each read.
@@ -149,33 +151,33 @@ final class ResponseFetcher implements UrlListener {
 		try {
 			urlconn.connect();
 		} catch (IOException ioex) {
-			return (new CacheEntry(StringTable.ResourceStrings.get(3485)));
+			return (new CacheEntry(ResourceStrings.get(3485)));
 		}
 
 		try {
 			int state = urlconn.getResponseCode();
 
 			if (state != 200) {
-				cacheEntry = (new CacheEntry(StringTable.ResourceStrings.get(3618)));
+				cacheEntry = (new CacheEntry(ResourceStrings.get(3618)));
 			} else {
 				// Responses whose content type starts with either prefix are rejected without
 				// reading the body.
-				if (urlconn.getContentType().startsWith(StringTable.ResourceStrings.get(3499)) || urlconn.getContentType().startsWith(StringTable.ResourceStrings.get(3524))) {
-					cacheEntry = (new CacheEntry(StringTable.ResourceStrings.get(3541)));
+				if (urlconn.getContentType().startsWith(ResourceStrings.get(3499)) || urlconn.getContentType().startsWith(ResourceStrings.get(3524))) {
+					cacheEntry = (new CacheEntry(ResourceStrings.get(3541)));
 				} else {
 					int minSamples;
 					int timeout2;
 					try {
 						// A missing or non-numeric header gives -1, which disables the early stop
 						// in readBody.
-						minSamples = Integer.parseInt(urlconn.getHeaderField(StringTable.ResourceStrings.get(3564)));
+						minSamples = Integer.parseInt(urlconn.getHeaderField(ResourceStrings.get(3564)));
 
 					} catch (Exception e) {
 						minSamples = -1;
 					}
 
 					try {
-						timeout2 = Integer.parseInt(urlconn.getHeaderField(StringTable.ResourceStrings.get(3576)));
+						timeout2 = Integer.parseInt(urlconn.getHeaderField(ResourceStrings.get(3576)));
 
 					} catch (Exception e) {
 						timeout2 = -1;
@@ -187,15 +189,15 @@ final class ResponseFetcher implements UrlListener {
 					}
 					urlconn.getURL();
 					instream = urlconn.getInputStream();
-					String timeoutText = StringTable.ResourceStrings.get(3590) + timeout2;
-					AdLayout.trace();
-					String lengthText = StringTable.ResourceStrings.get(3605) + minSamples;
-					AdLayout.trace();
+					String timeoutText = ResourceStrings.get(3590) + timeout2;
+					AdLayout.noop();
+					String lengthText = ResourceStrings.get(3605) + minSamples;
+					AdLayout.noop();
 					cacheEntry = readBody(instream, minSamples, timeout2);
 				}
 			}
 		} catch (IOException ioex2) {
-			cacheEntry = (new CacheEntry(StringTable.ResourceStrings.get(3629)));
+			cacheEntry = (new CacheEntry(ResourceStrings.get(3629)));
 		} finally {
 			// A failure closing the stream returns its own error entry in place of the result,
 			// before disconnect.
@@ -204,7 +206,7 @@ final class ResponseFetcher implements UrlListener {
 					instream.close();
 				}
 			} catch (IOException e) {
-				return (new CacheEntry(StringTable.ResourceStrings.get(3552)));
+				return (new CacheEntry(ResourceStrings.get(3552)));
 			}
 
 			if (urlconn != null) {
@@ -216,7 +218,7 @@ final class ResponseFetcher implements UrlListener {
 	}
 
 	private static void saveValue(Context context, String key) {
-		PreferenceStore.write(context, StringTable.ResourceStrings.get(3857), key.getBytes());
+		PreferenceStore.write(context, ResourceStrings.get(3857), key.getBytes());
 	}
 
 	/**
@@ -224,7 +226,7 @@ final class ResponseFetcher implements UrlListener {
 	 */
 	public final void onUrlChanged(String url) {
 		if (AdLayout.getWebView(callback) != null) {
-			AdLayout.getWebView(callback).openUrl(url);
+			AdLayout.getWebView(callback).loadUrlSafely(url);
 		}
 	}
 }

@@ -49,18 +49,18 @@ final class StepRunnable implements Runnable
 					owner.setState(0);
 					owner.setBackgroundColor(Color.BLACK);
 					// Without a handler the next layout step is skipped.
-					if (AdLayout.getHandler(owner.host) == null) {
+					if (AdLayout.getLayoutHandler(owner.host) == null) {
 						return;
 					}
-					AdLayout.getHandler(owner.host).postDelayed(new LayoutRunnable(owner), 200);	
+					AdLayout.getLayoutHandler(owner.host).postDelayed(new LayoutRunnable(owner), 200);	
 				}
 				else if (step == 2) {
 					owner.resetState();
 					owner.setBackgroundColor(Color.TRANSPARENT);
-					if (AdLayout.getHandler(owner.host) == null) {
+					if (AdLayout.getLayoutHandler(owner.host) == null) {
 						return;
 					}
-					AdLayout.getHandler(owner.host).post(new LayoutUpdateRunnable(owner));
+					AdLayout.getLayoutHandler(owner.host).post(new LayoutUpdateRunnable(owner));
 				}
 			}
 		}

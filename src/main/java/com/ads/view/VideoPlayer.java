@@ -33,6 +33,10 @@ final class VideoPlayer {
 	int videoWidth;
 	int videoHeight;
 	int seekPosition;
+	int leftMargin;
+	int topMargin;
+	int fixedWidth;
+	int fixedHeight;
 
 	MediaPlayer.OnPreparedListener preparedListener;
 	MediaPlayer.OnCompletionListener completionListener;

@@ -19,7 +19,7 @@ final class VisibilityRunnable
 			// only in state 1 and only when playable.
 			if (visible != 0) {
 				if (owner.state == 1) {
-					VideoSurface ad = AdLayout.getRequestor(owner.host).videoSurface;
+					VideoSurface ad = AdLayout.getRequestor(owner.host).surface;
 					if (ad != null && ad.isPlayable()) {
 						ad.pause();
 					}
@@ -27,7 +27,7 @@ final class VisibilityRunnable
 			}
 			else if (visible == 0) {
 				if (owner.state == 1) {
-					VideoSurface ad = AdLayout.getRequestor(owner.host).videoSurface;
+					VideoSurface ad = AdLayout.getRequestor(owner.host).surface;
 					if (ad != null && ad.isPlayable()) {
 						ad.start();
 					}

@@ -22,6 +22,8 @@ import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
+import strings.ResourceStrings;
+
 final class WebUtils {
 	static final String defaultValue = null;
 
@@ -82,13 +84,13 @@ final class WebUtils {
 	protected final static String digestHex(String src) {
 		String result = null;
 		try {
-			MessageDigest digest = MessageDigest.getInstance(StringTable.ResourceStrings.get(493));
+			MessageDigest digest = MessageDigest.getInstance(ResourceStrings.get(493));
 			byte[] hash = digest.digest(src.getBytes());
 			// BigInteger drops leading zero digits. For example, a hash whose first byte is 0x0a
 			// yields 31 digits, so the loop pads the front to 32.
 			result = (new BigInteger(1, hash)).toString(16);
 			while (result.length() < 32) {
-				result = StringTable.ResourceStrings.get(497) + result;
+				result = ResourceStrings.get(497) + result;
 			}
 		} catch (NoSuchAlgorithmException ignore) {
 		}
@@ -105,12 +107,12 @@ final class WebUtils {
 			OverlayView overlay = null;
 			String target = null;
 			if (url != null) {
-				target = url.replaceFirst(StringTable.ResourceStrings.get(428), StringTable.ResourceStrings.get(455));
+				target = url.replaceFirst(ResourceStrings.get(428), ResourceStrings.get(455));
 				// The second prefix is tried only when the first replacement changed nothing.
-				target = (url.equals(target)) ? url.replaceFirst(StringTable.ResourceStrings.get(465), StringTable.ResourceStrings.get(455)) : target;
+				target = (url.equals(target)) ? url.replaceFirst(ResourceStrings.get(465), ResourceStrings.get(455)) : target;
 			}
 			Uri uri = Uri.parse(target);
-			Intent intent = new Intent(StringTable.ResourceStrings.get(228), uri);
+			Intent intent = new Intent(ResourceStrings.get(228), uri);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {
 				context.startActivity(intent);
@@ -125,7 +127,7 @@ final class WebUtils {
 						}
 					} else {
 						uri = Uri.parse(url);
-						intent = new Intent(StringTable.ResourceStrings.get(228), uri);
+						intent = new Intent(ResourceStrings.get(228), uri);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent);
 					}
@@ -137,7 +139,7 @@ final class WebUtils {
 	protected final static void openInBrowser(Context context, String url) {
 		if (url != null && URLUtil.isValidUrl(url)) {
 			Uri uri = Uri.parse(url);
-			Intent intent = new Intent(StringTable.ResourceStrings.get(228), uri);
+			Intent intent = new Intent(ResourceStrings.get(228), uri);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
@@ -147,7 +149,7 @@ final class WebUtils {
 	 * True only for URLs starting with one of the three prefixes that openExternalUrl rewrites.
 	 */
 	protected final static boolean hasKnownPrefix(String url) {
-		return (url != null && (url.startsWith(StringTable.ResourceStrings.get(455)) || url.startsWith(StringTable.ResourceStrings.get(428)) || url.startsWith(StringTable.ResourceStrings.get(465))));
+		return (url != null && (url.startsWith(ResourceStrings.get(455)) || url.startsWith(ResourceStrings.get(428)) || url.startsWith(ResourceStrings.get(465))));
 	}
 
 	/**
@@ -158,14 +160,14 @@ final class WebUtils {
 		String result = null;
 		try {
 			ResourceBundle rb = null;
-			if (StringTable.ResourceStrings.get(188).equals(Locale.getDefault().getLanguage())) {
-				if (StringTable.ResourceStrings.get(191).equals(Locale.getDefault().getCountry())) {
-					rb = ResourceBundle.getBundle(StringTable.ResourceStrings.get(194), Locale.SIMPLIFIED_CHINESE);
+			if (ResourceStrings.get(188).equals(Locale.getDefault().getLanguage())) {
+				if (ResourceStrings.get(191).equals(Locale.getDefault().getCountry())) {
+					rb = ResourceBundle.getBundle(ResourceStrings.get(194), Locale.SIMPLIFIED_CHINESE);
 				} else {
-					rb = ResourceBundle.getBundle(StringTable.ResourceStrings.get(194), Locale.TRADITIONAL_CHINESE);
+					rb = ResourceBundle.getBundle(ResourceStrings.get(194), Locale.TRADITIONAL_CHINESE);
 				}
 			} else {
-				rb = ResourceBundle.getBundle(StringTable.ResourceStrings.get(194), Locale.US);
+				rb = ResourceBundle.getBundle(ResourceStrings.get(194), Locale.US);
 			}
 			result = rb.getString(key);
 		} catch (MissingResourceException ignore) {
