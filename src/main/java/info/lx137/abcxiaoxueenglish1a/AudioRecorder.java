@@ -8,7 +8,7 @@ import java.io.IOException;
  * Records the microphone into a 3GP file at the given path.
  */
 final class AudioRecorder {
-	private final MediaRecorder mediaRecorder = new MediaRecorder();
+	final MediaRecorder mediaRecorder = new MediaRecorder();
 
 	private AudioRecorder() {
 		mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
