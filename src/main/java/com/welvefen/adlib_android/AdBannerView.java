@@ -1021,6 +1021,10 @@ final class AdBannerView extends RelativeLayout implements
 		handler.sendMessage(msg);
 	}
 
+	@Override
+	public final void onAdFailed() {
+	}
+
 	public final void releaseImages() {
 		clearBackgrounds();
 		if (mainImage != null) {

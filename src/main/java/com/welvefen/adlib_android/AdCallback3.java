@@ -10,4 +10,6 @@ public interface AdCallback3 {
     public void onAdShown();
 
     public void onAdClicked();
+
+    public void onAdFailed();
 }

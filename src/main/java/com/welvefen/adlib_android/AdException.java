@@ -1,6 +1,6 @@
 package com.welvefen.adlib_android;
 
-public final class AdException extends Exception {
+public final class AdException extends RuntimeException {
 	private Throwable cause;
 
 	@Override

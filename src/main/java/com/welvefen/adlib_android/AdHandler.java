@@ -83,7 +83,7 @@ final class AdHandler extends Handler {
         case 4:
             AdContainer.getSlotKey(owner);
             DownloadQueue.reset();
-            AdDatabase.updateValue(AdContainer.getSlotKey(owner), null);
+            AdDatabase.getInstance(owner.getContext(), null).updateValue(AdContainer.getSlotKey(owner), null);
             DownloadManager.getInstance(AdContainer.getSlotKey(owner)).resume();
             return;
         default:

@@ -43,6 +43,8 @@ final class AdLauncher {
 
 	protected String title;
 
+	protected String identifier;
+
 	protected static int state;
 
 	private static final String[] strings = {
@@ -360,11 +362,11 @@ final class AdLauncher {
 					String contentKey = "";
 					if (dataStore.hasValue(strings[41])) {
 						contentKey = dataStore.getValue(strings[41]);
-						db.addAdWithKey(param, contentKey);
+						db.insertAdWithKey(param, contentKey);
 						if (isDebugMode)
-							db.addAdWithKey(param, "");
+							db.insertAdWithKey(param, "");
 					} else {
-						db.addAdWithKey(param, "");
+						db.insertAdWithKey(param, "");
 					}
 
 					loadUrl = dataStore.getValue(strings[25]);

@@ -33,6 +33,9 @@ public final class AdLog {
 	public static void touch() {
 	}
 
+	public static void trace() {
+	}
+
 	public static void verbose(final String msg) {
 		if (AdConfig.debugMode) {
 			Log.v(AdLog.tags[0], msg);

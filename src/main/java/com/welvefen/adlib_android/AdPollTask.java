@@ -59,7 +59,7 @@ final class AdPollTask extends TimerTask {
                     AdLog.touch();
 					ad.setContext(AdContainer.contextOf(owner));
 					owner.getContext();
-					byte[] imageData = ad.downloadImage(ad.getImageUrl());
+					byte[] imageData = ad.downloadBytes(ad.getReferrer());
 					Message message = new Message();
 					message.obj = ad;
 

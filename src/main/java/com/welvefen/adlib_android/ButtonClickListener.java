@@ -17,7 +17,7 @@ final class ButtonClickListener implements View.OnClickListener {
             if (!AdBannerView.isBusy(owner)) {
                 AdBannerView.setBusy(owner, true);
                 if (AdBannerView.getClickListener(owner) != null) {
-                    AdBannerView.getClickListener(owner).onFinished();
+                    AdBannerView.getClickListener(owner).execute();
                 }
                 AdBannerView.dismissOverlay(owner);
                 AdBannerView.setBusy(owner, false);
