@@ -53,7 +53,7 @@ final class AdBannerView extends RelativeLayout implements
 	static ProgressBar loadingBar;
 	private AdDatabase dataStore;
 
-	private static final String[] strings = {
+	static final String[] strings = {
 			decodeChars(toCharsXor("")),
 			decodeChars(toCharsXor("")),
 			decodeChars(toCharsXor("")),

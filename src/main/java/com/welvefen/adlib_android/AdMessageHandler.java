@@ -1,5 +1,6 @@
 package com.welvefen.adlib_android;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -15,6 +16,15 @@ final class AdMessageHandler extends Handler {
 		case 11200:
 			// the overlay button was pressed
 			((AdLauncher) message.obj).reopen();
+			break;
+		case 11400:
+			// loadAd: download what the banner offers
+			String[] keys = AdBannerView.strings;
+			Bundle data = message.getData();
+			AdBannerView.getInstance().handleDownload(data.getString(keys[12]),
+					data.getString(keys[11]), data.getString(keys[13]),
+					data.getString(keys[14]), data.getString(keys[17]),
+					data.getString(keys[15]), data.getString(keys[16]));
 			break;
 		default:
 		}
