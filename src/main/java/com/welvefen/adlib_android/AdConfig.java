@@ -15,7 +15,6 @@ import java.util.HashMap;
 final class AdConfig {
 	static boolean debugMode;
 	static boolean flag;
-	static boolean debugFlag;
 	static boolean IS_DEBUG_MODE;
 	static boolean clientId;
 	static String appId;

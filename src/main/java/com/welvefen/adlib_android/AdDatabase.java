@@ -233,8 +233,8 @@ public final class AdDatabase extends DatabaseHelper {
 		new StringBuilder(strings2[8]).append(type).toString();
 		AdLog.trace();
 		SQLiteDatabase db = this.getWritableDatabase();
-		String sql = strings2[9] + title + "";
-		Cursor cursor = db.rawQuery(sql, null);
+		String sql = strings2[9] + "?";
+		Cursor cursor = db.rawQuery(sql, new String[] { AdConfig.encode(title) });
 		int rows = 0;
 		if (cursor.moveToNext()) {
 			rows = cursor.getInt(0);
@@ -280,6 +280,7 @@ public final class AdDatabase extends DatabaseHelper {
 			cursor.close();
 			return s;
 		}
+		cursor.close();
 		return null;
 	}
 
@@ -593,6 +594,7 @@ public final class AdDatabase extends DatabaseHelper {
 				cursor.close();
 				return adFile;
 			}
+			cursor.close();
 		}
 		return null;
 	}
@@ -664,7 +666,6 @@ public final class AdDatabase extends DatabaseHelper {
 	}
 
 	public final List getDownloads() {
-		boolean debugFlag = AdConfig.debugFlag;
 		List adFiles = new ArrayList();
 		SQLiteDatabase db = this.getWritableDatabase();
 		String sql = strings2[15];
@@ -689,9 +690,7 @@ public final class AdDatabase extends DatabaseHelper {
 				adFile.source = cursor.getString(cursor.getColumnIndex(strings2[14]));
 			} else {
 				cursor.close();
-				if (!debugFlag) {
-					return adFiles;
-				}
+				return adFiles;
 			}
 			adFiles.add(adFile);
 			new StringBuilder(strings2[20]).append(adFile.identifier).toString();
@@ -700,18 +699,15 @@ public final class AdDatabase extends DatabaseHelper {
 	}
 
 	public final HashMap getDownloadMap() {
-		boolean debugFlag = AdConfig.debugFlag;
 		HashMap downloads = new HashMap();
 		SQLiteDatabase db = this.getWritableDatabase();
 		String sql = strings2[99];
 
 		Cursor cursor = db.rawQuery(sql, null);
 		while (true) {
-			while (!cursor.moveToNext()) {
+			if (!cursor.moveToNext()) {
 				cursor.close();
-				if (!debugFlag) {
-					return downloads;
-				}
+				return downloads;
 			}
 			DownloadInfo adFile = new DownloadInfo();
 			adFile.id = cursor.getInt(cursor.getColumnIndex(strings2[45]));
@@ -732,18 +728,15 @@ public final class AdDatabase extends DatabaseHelper {
 	 * Get downloads as a hashmap
 	 */
 	public final HashMap getAllDownloadMap() {
-		boolean debugFlag = AdConfig.debugFlag;
 		HashMap downloads = new HashMap();
 		SQLiteDatabase db = this.getWritableDatabase();
 		String sql = strings2[51];
 
 		Cursor cursor = db.rawQuery(sql, null);
 		while (true) {
-			while (!cursor.moveToNext()) {
+			if (!cursor.moveToNext()) {
 				cursor.close();
-				if (!debugFlag) {
-					return downloads;
-				}
+				return downloads;
 			}
 			DownloadInfo adFile = new DownloadInfo();
 			adFile.id = cursor.getInt(cursor.getColumnIndex(strings2[45]));
@@ -791,6 +784,7 @@ public final class AdDatabase extends DatabaseHelper {
 				cursor.close();
 				return ad;
 			}
+			cursor.close();
 		}
 		return null;
 	}

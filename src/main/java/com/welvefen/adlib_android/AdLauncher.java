@@ -14,10 +14,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.Objects;
 
 final class AdLauncher {
-
-	private static PanelHolder dataStore;
 
 	private AdCallback3 listener;
 
@@ -169,7 +168,7 @@ final class AdLauncher {
 	public final boolean equals(Object o) {
 		if (o instanceof AdLauncher) {
 			AdLauncher product = (AdLauncher) o;
-			return this.toString().equals(product.toString());
+			return Objects.equals(this.toString(), product.toString());
 		} else {
 			return false;
 		}
@@ -216,31 +215,33 @@ final class AdLauncher {
 		byte[] content = null;
 		try {
 			conn = (HttpURLConnection) imgUrl.openConnection();
-			conn.setConnectTimeout(0);
-			conn.setReadTimeout(0);
+			conn.setConnectTimeout(30000);
+			conn.setReadTimeout(30000);
 			conn.setUseCaches(true);
 			conn.setDoInput(true);
 			is = conn.getInputStream();
 
 			int length = conn.getContentLength();
-			if (length != -1) {
-				ByteArrayOutputStream tmp = new ByteArrayOutputStream();
-
-				byte[] buf = new byte[512];
-
-				int readLen = 0;
-				int destPos = 0;
-				while (destPos < length
-						&& (readLen = is.read(buf, 0,
-								Math.min(buf.length, length - destPos))) > 0) {
-
-					tmp.write(buf, 0, readLen);
-					destPos += readLen;
-
-				}
-				content = tmp.toByteArray();
-				db.saveImage(url, content);
+			if (length == -1) {
+				// no content length given (e.g. chunked): read to the end
+				length = Integer.MAX_VALUE;
 			}
+			ByteArrayOutputStream tmp = new ByteArrayOutputStream();
+
+			byte[] buf = new byte[512];
+
+			int readLen = 0;
+			int destPos = 0;
+			while (destPos < length
+					&& (readLen = is.read(buf, 0,
+							Math.min(buf.length, length - destPos))) > 0) {
+
+				tmp.write(buf, 0, readLen);
+				destPos += readLen;
+
+			}
+			content = tmp.toByteArray();
+			db.saveImage(url, content);
 		} catch (IOException e) {
 			AdLog.verbose(strings[3] + url);
 			return null;
@@ -266,7 +267,7 @@ final class AdLauncher {
 	}
 
 	public final int hashCode() {
-		return this.toString().hashCode();
+		return Objects.hashCode(this.toString());
 	}
 
 	public final int getType() {
@@ -324,7 +325,7 @@ final class AdLauncher {
 		String loadUrl = null;
 
 		int type = param.type;
-		dataStore = new PanelHolder();
+		PanelHolder dataStore = new PanelHolder();
 		if (AdLauncher.getState() != 0) {
 			if (param.listener != null)
 				param.listener.onAdReady();

@@ -60,7 +60,7 @@ public final class AssetStringTable {
 
 		s = s.toUpperCase();
 		Iterator iter = entries.keySet().iterator();
-		if (flag || iter.hasNext()) {
+		if (iter.hasNext()) {
 			outer: while (true) {
 				String token = (String) iter.next();
 				String text = s;

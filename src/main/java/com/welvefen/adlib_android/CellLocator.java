@@ -29,6 +29,7 @@ public final class CellLocator {
 
 	public Location locateByCell(Context context) {
 		Location location;
+		HttpClient client = null;
 		try {
 			telephony = (TelephonyManager) context
 					.getSystemService(requestStrings[11]);
@@ -56,7 +57,7 @@ public final class CellLocator {
 			cell.put(requestStrings[4], mnc);
 			cells.add(cell);
 			field.put(requestStrings[7], cells);
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpPost request = new HttpPost(
 					requestStrings[1]);
 			StringEntity strentity = new StringEntity(field.toString());
@@ -82,6 +83,10 @@ public final class CellLocator {
 			location.setLongitude(lng.doubleValue());
 		} catch (Exception e) {
 			location = null;
+		} finally {
+			// closes the connection and the response stream
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 		return location;
 	}

@@ -132,10 +132,6 @@ public abstract class DatabaseHelper {
         }
 
         this.database = db;
-        if (flag && db != null)
-        {
-        	db.close();
-        }
 
         return db;
     }

@@ -41,6 +41,7 @@ final class DesEncryptor {
 					.getInstance(keyAlgorithm);
 			DesEncryptor.secretKey = keyFactory.generateSecret(desKeySpec);
 		} catch (Exception e) {
+			DesEncryptor.secretKey = null;
 			e.printStackTrace();
 		}
 		// encrypt

@@ -26,6 +26,7 @@ final class FileUtil {
 
 			stream.write(data);
 		} catch (Exception e) {
+			result = null;
 			AdLog.touch();
 		} finally {
 			try {
