@@ -248,8 +248,8 @@ public class AdLayout extends RelativeLayout {
         super.dispatchDraw(canvas);
         if (this.hasFocus()) {
             Rect rect = new Rect(0 + this.getPaddingLeft(), 0 + this.getPaddingTop(),
-                this.getWidth() - this.getPaddingLeft() - this.getPaddingRight(),
-                this.getHeight() - this.getPaddingTop() - this.getPaddingBottom());
+                this.getWidth() - this.getPaddingRight(),
+                this.getHeight() - this.getPaddingBottom());
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setColor(-1147097);

@@ -73,6 +73,9 @@ final class ConfigLoader {
     		}
     	}
     	catch(Exception e) {
+    		if (cursor != null) {
+    			cursor.close();
+    		}
     		ret.code = connecType;
     	}
         

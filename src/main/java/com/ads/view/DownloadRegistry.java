@@ -3,6 +3,7 @@ package com.ads.view;
 import android.content.Context;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +11,7 @@ import strings.ResourceStrings;
 
 final class DownloadRegistry {
 
-	private static Map tasks = new HashMap();
+	private static Map tasks = Collections.synchronizedMap(new HashMap());
 
 	static final String hashKey(final String url) {
 		return digestKey(url);
@@ -27,9 +28,11 @@ final class DownloadRegistry {
 	static final void release(final Context context, final String url) {
 		final String key = digestKey(url);
 		final String keyPath = new File(context.getFilesDir() + ResourceStrings.get(186) + key).getAbsolutePath();
-		if (tasks.containsKey(keyPath)) {
-			final DownloadThread task = (DownloadThread) tasks.remove(keyPath);
-			task.running = false;
+		synchronized (tasks) {
+			if (tasks.containsKey(keyPath)) {
+				final DownloadThread task = (DownloadThread) tasks.remove(keyPath);
+				task.running = false;
+			}
 		}
 	}
 

@@ -20,7 +20,7 @@ final class DownloadThread extends Thread {
 	private Context context;
 	private int percent;
 
-	boolean running;
+	volatile boolean running = true;
 	VideoHolder holder;
 	SourceNotifier listener;
 
@@ -30,13 +30,13 @@ final class DownloadThread extends Thread {
 	 */
 	private final void updateProgress() {
 		// notify once when the downloaded share reaches the info's threshold
-		if (this.info.totalSize > 0 && this.info.downloaded * 100 / this.info.totalSize >= this.info.percent && !this.notified) {
+		if (this.info.totalSize > 0 && (long) this.info.downloaded * 100 / this.info.totalSize >= this.info.percent && !this.notified) {
 			this.notified = true;
 			if (listener != null) {
 				listener.notifyIndex(this.info.url);
 			}
 		}
-		this.percent = this.info.downloaded * 100 / this.info.totalSize;
+		this.percent = (int) ((long) this.info.downloaded * 100 / this.info.totalSize);
 		if (holder != null) {
 			holder.view.bufferPercent = this.percent;
 		}
@@ -55,6 +55,10 @@ final class DownloadThread extends Thread {
 			if (this.info.downloaded > 0) {
 				final String headerValue = ResourceStrings.get(672) + this.info.downloaded + ResourceStrings.get(679);
 				connect.setRequestProperty(ResourceStrings.get(681), headerValue);
+				// A server that ignores the range answers 200 with the whole body: the file starts again.
+				if (connect.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					this.info.downloaded = 0;
+				}
 			}
 			// With no known total, the response length plus the bytes held becomes the total. For
 			// example, 70000 + 30000 gives 100000. If the total is already reached, the listener
@@ -74,15 +78,15 @@ final class DownloadThread extends Thread {
 			}
 			input = connect.getInputStream();
 			final String key = DownloadRegistry.hashKey(this.info.url);
-			// 32769 is MODE_APPEND | MODE_WORLD_READABLE, so new bytes extend the partial file.
-			output = this.context.openFileOutput(key, 32769);
+			// 32769 is MODE_APPEND | MODE_WORLD_READABLE, so new bytes extend the partial file; with
+			// nothing held, 1 (MODE_WORLD_READABLE) starts it empty.
+			output = this.context.openFileOutput(key, this.info.downloaded > 0 ? 32769 : 1);
 			if (output == null) {
 				return;
 			}
 			// Reads in 100 KB chunks. Each chunk is flushed before downloaded grows, so the count
 			// never runs ahead of the file.
 			final byte[] buffer = new byte[102400];
-			this.running = true;
 			while (this.running) {
 				final int bytesRead = input.read(buffer);
 				if (bytesRead == -1) {

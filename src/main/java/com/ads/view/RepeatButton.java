@@ -80,10 +80,10 @@ final class RepeatButton extends ImageButton implements View.OnLongClickListener
 	@Override
 	public final boolean onTouchEvent(final MotionEvent event) {
 		final int action = event.getAction();
-		// 1 is ACTION_UP and 3 is ACTION_CANCEL. Both stop repeating, but only UP clicks.
+		// 1 is ACTION_UP and 3 is ACTION_CANCEL. Both stop repeating, but only UP on an enabled button clicks.
 		if (action == 3 || action == 1) {
 			this.pressed = false;
-			if (action == 1) {
+			if (action == 1 && this.isEnabled()) {
 				this.fireClick();
 			}
 		}

@@ -38,7 +38,7 @@ final class StepRunnable implements Runnable
 			}
 			else if (owner.state == 1) {
 				if (step == 0) {
-					
+					step++;
 					owner.surface.setFixedSize2(owner.width, owner.height);
 					owner.surface.release();
 					owner.surface.requestLayout();
@@ -46,6 +46,7 @@ final class StepRunnable implements Runnable
 					owner.refreshLayout(owner);
 				}
 				else if (step == 1) {
+					step++;
 					owner.setState(0);
 					owner.setBackgroundColor(Color.BLACK);
 					// Without a handler the next layout step is skipped.
@@ -55,6 +56,7 @@ final class StepRunnable implements Runnable
 					AdLayout.getLayoutHandler(owner.host).postDelayed(new LayoutRunnable(owner), 200);	
 				}
 				else if (step == 2) {
+					step++;
 					owner.resetState();
 					owner.setBackgroundColor(Color.TRANSPARENT);
 					if (AdLayout.getLayoutHandler(owner.host) == null) {
