@@ -806,7 +806,9 @@ final class AdBannerView extends RelativeLayout implements
 			Marker tracker = instance.tracker;
 		}
 		if (instance.timer != null || overlayView != null) {
-			overlayView.setVisibility(View.INVISIBLE);
+			if (overlayView != null) {
+				overlayView.setVisibility(View.INVISIBLE);
+			}
 			if (instance.timer != null) {
 				instance.timer.cancel();
 				instance.timer = null;
@@ -920,6 +922,9 @@ final class AdBannerView extends RelativeLayout implements
 
 				this.addView(overlayView);
 
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 				timer.schedule(new HeartbeatTask(this), 30000);
 				canShow = false;
@@ -1135,10 +1140,11 @@ final class AdBannerView extends RelativeLayout implements
 		if (v == contentLayout) {
 			float x = event.getX();
 			float y = event.getY();
-			int left = this.getLeft();
-			int top = this.getTop();
-			int right = this.getRight();
-			int bottom = this.getBottom();
+			// the event is in v's own coordinates
+			int left = 0;
+			int top = 0;
+			int right = v.getWidth();
+			int bottom = v.getHeight();
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				setPressed(true);
 				return true;

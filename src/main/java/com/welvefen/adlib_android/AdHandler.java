@@ -51,9 +51,7 @@ final class AdHandler extends Handler {
                         }
                     }
                     AdContainer.setCurrentBanner(owner, AdContainer.getBanner(owner));
-                    if (!z) {
-                        return;
-                    }
+                    return;
                 }
                 if (AdContainer.getPendingBanner(owner) != null) {
                     owner.removeView(AdContainer.getPendingBanner(owner));
@@ -69,11 +67,8 @@ final class AdHandler extends Handler {
                 return;
             } catch (Exception exception) {
                 exception.printStackTrace();
-                if (!z) {
-                    return;
-                }
+                return;
             }
-            // falls through
         case 2:
             ((AlertDialog.Builder) message.obj).show();
             if (!z) {

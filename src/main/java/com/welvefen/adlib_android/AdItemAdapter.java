@@ -25,7 +25,7 @@ public final class AdItemAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int index) {
-		return AdActivity.getAds(activity).get(index);
+		return AdActivity.getAds(activity).get(AdActivity.getAds(activity).keySet().toArray()[index]);
 	}
 
 	@Override

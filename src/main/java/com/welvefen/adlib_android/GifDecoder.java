@@ -105,7 +105,10 @@ public final class GifDecoder {
       int n = 0;
 
       try {
-         n = this.input.read(c);
+         int count;
+         while(n < nBytes && (count = this.input.read(c, n, nBytes - n)) != -1) {
+            n += count;
+         }
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -282,7 +285,7 @@ public final class GifDecoder {
 
             // LZW-decode the image data into pixelIndices
             int data_size = this.readByte();
-            if(data_size < 0 || data_size > 12) {
+            if(data_size < 0 || data_size > 11) {
                this.status = 1;
                break;
             }
@@ -607,14 +610,12 @@ public final class GifDecoder {
          } else {
             this.status = 2;
          }
-      } catch (Exception e) {
-         throw e;
-      }
-
-      try {
-         inputStream.close();
-      } catch (Exception e) {
-         e.printStackTrace();
+      } finally {
+         try {
+            inputStream.close();
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
       }
 
       return this.status;

@@ -39,7 +39,7 @@ public final class GifView extends View implements Runnable {
             stop();
             if (this.currentFrame != null) {
                 this.running = true;
-                if (this.animThread == null) {
+                if (this.animThread == null || !this.animThread.isAlive()) {
                     this.animThread = new Thread(this);
                     this.animThread.start();
                 }
@@ -53,10 +53,8 @@ public final class GifView extends View implements Runnable {
         try {
             this.running = false;
             if (this.animThread != null) {
-                if (this.animThread.getState() == Thread.State.RUNNABLE) {
-                    this.animThread.stop();
-                    this.animThread = null;
-                }
+                // wakes a sleeping thread, which then sees running cleared and ends
+                this.animThread.interrupt();
             }
             AdLog.touch();
         } catch (Exception ex) {

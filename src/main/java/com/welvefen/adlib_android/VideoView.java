@@ -46,6 +46,7 @@ public final class VideoView extends SurfaceView implements MediaPlayer.OnBuffer
             File file = new File(path);
             FileInputStream inputStream = new FileInputStream(file);
             view.player.setDataSource(inputStream.getFD());
+            inputStream.close();
             view.player.setDisplay(view.holder);
             view.player.prepare();
             view.player.setOnBufferingUpdateListener(view);
@@ -53,6 +54,8 @@ public final class VideoView extends SurfaceView implements MediaPlayer.OnBuffer
             view.player.setOnPreparedListener(view);
             view.player.setOnVideoSizeChangedListener(view);
             view.player.setAudioStreamType(3);
+            view.videoWidth = view.player.getVideoWidth();
+            view.videoHeight = view.player.getVideoHeight();
             view.holder.setFixedSize(view.videoWidth, view.videoHeight);
             view.player.start();
         } catch (Exception e) {
