@@ -11,13 +11,15 @@ import android.widget.ImageView;
  */
 public class AboutActivity extends Activity{
 	private ImageView backButton;
+	private MediaPlayer soundPlayer;
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	//設定顯示的layout為about
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about);
 		//載入音效並播放
-		MediaPlayer.create(this, R.raw.l_letter_a).start(); 
+		soundPlayer = MediaPlayer.create(this, R.raw.l_letter_a);
+		soundPlayer.start();
 		//取得關閉按鈕
 		backButton = (ImageView) findViewById(R.id.previousPage);
 		//設定關閉按鈕的點擊監聽
@@ -26,5 +28,6 @@ public class AboutActivity extends Activity{
     @Override
     protected void onDestroy() {
 		super.onDestroy();
+		soundPlayer.release();
 	}	
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
  */
 public class HelpActivity extends Activity {
 	private ImageView backButton;
+	private MediaPlayer soundPlayer;
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	//設定顯示的layout為Help
@@ -18,7 +19,8 @@ public class HelpActivity extends Activity {
 		// As on the about page, the sound starts anew on every onCreate, so recreation replays it.
 		setContentView(R.layout.help);
 		//載入音效並播放
-		MediaPlayer.create(this, R.raw.l_letter_a).start(); 
+		soundPlayer = MediaPlayer.create(this, R.raw.l_letter_a);
+		soundPlayer.start();
 		//取得關閉按鈕
 		backButton = (ImageView) findViewById(R.id.previousPage);
 		//設定關閉按鈕的點擊監聽
@@ -27,5 +29,6 @@ public class HelpActivity extends Activity {
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+		soundPlayer.release();
 	}
 }

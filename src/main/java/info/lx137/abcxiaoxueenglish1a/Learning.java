@@ -116,6 +116,8 @@ public class Learning extends BaseActivity implements
 
 	// Downloads the lesson audio into audioDir, reporting progress through the handler
 	final void downloadAudio() {
+		// the page's data as the download began: a fling to another page must not change the unit
+		String lessonData = this.lessonData;
 		String appId = "";
 		if (lessonData.split("/")[0].equals("10")) {
 			appId = "YOUR_UMENG_APP_ID_10";
@@ -140,6 +142,8 @@ public class Learning extends BaseActivity implements
 		}
 		Log.d("abc", "正在下载文件http://www.umeng.com/uploads/apps/" + appId
 				+ "/s" + lessonData.split("/")[0] + ".apk");
+		InputStream inputStream = null;
+		OutputStream outputStream = null;
 		try {
 			URLConnection connection = new URL(
 					"http://www.umeng.com/uploads/apps/" + appId + "/s"
@@ -147,13 +151,13 @@ public class Learning extends BaseActivity implements
 					.openConnection();
 			connection.connect();
 			sendProgress(0, connection.getContentLength());
-			InputStream inputStream = connection.getInputStream();
+			inputStream = connection.getInputStream();
 			if (inputStream == null) {
 				throw new RuntimeException("stream is null");
 			}
 			String filePath = audioDir + "s" + lessonData.split("/")[0]
 					+ ".mp3";
-			OutputStream outputStream = new FileOutputStream(filePath);
+			outputStream = new FileOutputStream(filePath);
 			byte[] buffer = new byte[1024];
 			int downloaded = 0;
 			while (true) {
@@ -167,14 +171,27 @@ public class Learning extends BaseActivity implements
 			}
 			inputStream.close();
 			outputStream.close();
+			Log.d("abc", "文件http://www.umeng.com/uploads/apps/" + appId + "/s"
+					+ lessonData.split("/")[0] + ".apk下载成功！");
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// a partial file would pass for the unit's audio and stop a later download
+			new File(audioDir + "s" + lessonData.split("/")[0] + ".mp3").delete();
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+				if (outputStream != null) {
+					outputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		sendProgress(2, 0);
-		Log.d("abc", "文件http://www.umeng.com/uploads/apps/" + appId + "/s"
-				+ lessonData.split("/")[0] + ".apk下载成功！");
 	}
 
 	final void sendProgress(int paramInt1, int paramInt2) {
@@ -565,6 +582,16 @@ public class Learning extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (soundPlayer != null) {
+			soundPlayer.release();
+			soundPlayer = null;
+		}
+		if (successPlayer != null) {
+			successPlayer.release();
+		}
+		if (errorPlayer != null) {
+			errorPlayer.release();
+		}
 	}
 
 	@Override

@@ -120,6 +120,11 @@ public class LearningTest {
 				shadowOf(learning.findViewById(R.id.picture).getBackground()).getCreatedFromResId());
 		controller.pause().stop();
 		assertEquals(13, learning.getSharedPreferences("survey", Context.MODE_PRIVATE).getInt("count", 0));
+		MediaPlayer sound = learning.soundPlayer;
+		controller.destroy();
+		for (MediaPlayer released : Arrays.asList(sound, player(learning, "successPlayer"), player(learning, "errorPlayer"))) {
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(released).getState());
+		}
 
 		Learning.currentPage = 1;
 		assertEquals(13, progress(open(0).get()));
@@ -272,6 +277,22 @@ public class LearningTest {
 
 	@Test
 	public void missingUnitAudioIsDownloadedOrTheDialogClosesOnFailure() throws Exception {
+		HttpServer dropping = HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 18437), 0);
+		dropping.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write("unit one".getBytes());
+			exchange.getResponseBody().flush();
+			throw new java.io.IOException("connection dropped");
+		});
+		dropping.start();
+		try {
+			Learning cut = open(2).get();
+			awaitDialogClosed(cut);
+			assertFalse(new File(audioDir, "s01.mp3").exists());
+		} finally {
+			dropping.stop(0);
+		}
+
 		File served = Files.createTempDirectory("served").toFile();
 		Files.write(new File(served, "s01.apk").toPath(), "unit one audio".getBytes());
 		HttpServer server = LessonAudioServer.start(18437, served);

@@ -134,12 +134,18 @@ public class MenuAndSettingsTest {
 	}
 
 	@Test
-	public void helpAndAboutShowTheirPageAndClose() {
+	public void helpAndAboutShowTheirPageAndClose() throws Exception {
 		for (Class<? extends Activity> type : java.util.Arrays.asList(HelpActivity.class, AboutActivity.class)) {
-			Activity page = start(type);
+			org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+					Robolectric.buildActivity(type).setup();
+			Activity page = controller.get();
 			assertNotNull(page.findViewById(R.id.previousPage));
 			page.findViewById(R.id.previousPage).performClick();
 			assertTrue(page.isFinishing());
+			java.lang.reflect.Field sound = type.getDeclaredField("soundPlayer");
+			sound.setAccessible(true);
+			controller.pause().stop().destroy();
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf((android.media.MediaPlayer) sound.get(page)).getState());
 		}
 	}
 
