@@ -272,8 +272,8 @@ public final class AdDatabase extends DatabaseHelper {
 
 	public final String getValue(String key) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		String sql = strings2[6] + key + "";
-		Cursor cursor = db.rawQuery(sql, null);
+		String sql = strings2[6] + "?";
+		Cursor cursor = db.rawQuery(sql, new String[] { key });
 		if (cursor.getCount() != 0) {
 			cursor.moveToFirst();
 			String s = cursor.getString(cursor.getColumnIndex(strings2[5]));
@@ -369,8 +369,8 @@ public final class AdDatabase extends DatabaseHelper {
 			String source) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		String sql = strings2[53] + _id + "";
-		Cursor cursor = db.rawQuery(sql, null);
+		String sql = strings2[53] + "?";
+		Cursor cursor = db.rawQuery(sql, new String[] { _id });
 
 		int rows = 0;
 		if (cursor.moveToNext()) {
