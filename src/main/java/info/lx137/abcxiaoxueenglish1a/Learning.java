@@ -142,6 +142,8 @@ public class Learning extends BaseActivity implements
 		}
 		Log.d("abc", "正在下载文件http://www.umeng.com/uploads/apps/" + appId
 				+ "/s" + lessonData.split("/")[0] + ".apk");
+		String filePath = audioDir + "s" + lessonData.split("/")[0]
+				+ ".mp3";
 		InputStream inputStream = null;
 		OutputStream outputStream = null;
 		try {
@@ -155,8 +157,6 @@ public class Learning extends BaseActivity implements
 			if (inputStream == null) {
 				throw new RuntimeException("stream is null");
 			}
-			String filePath = audioDir + "s" + lessonData.split("/")[0]
-					+ ".mp3";
 			outputStream = new FileOutputStream(filePath);
 			byte[] buffer = new byte[1024];
 			int downloaded = 0;
@@ -178,7 +178,7 @@ public class Learning extends BaseActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 			// a partial file would pass for the unit's audio and stop a later download
-			new File(audioDir + "s" + lessonData.split("/")[0] + ".mp3").delete();
+			new File(filePath).delete();
 		} finally {
 			try {
 				if (inputStream != null) {
