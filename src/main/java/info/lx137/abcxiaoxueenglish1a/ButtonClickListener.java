@@ -15,45 +15,45 @@ import java.io.File;
  * only ImageViews may be registered here.
  */
 final class ButtonClickListener implements View.OnClickListener {
-	final Learning testing;
+	final Learning learning;
 
-	ButtonClickListener(Learning testing) {
-		this.testing = testing;
+	ButtonClickListener(Learning learning) {
+		this.learning = learning;
 	}
 
 	public final void onClick(View view) {
 		switch (((ImageView) view).getId()) {
 		case R.id.back_home:
-			testing.loadLesson();
-			testing.finish();
+			learning.loadLesson();
+			learning.finish();
 			break;
 		case R.id.menu_home:
 			Intent localIntent2 = new Intent();
-			localIntent2.setClass(testing, AlphabetList.class);
-			testing.startActivity(localIntent2);
-			testing.finish();
-			com.b.a.a_2.a(testing.context, "menuOnClick");
+			localIntent2.setClass(learning, AlphabetList.class);
+			learning.startActivity(localIntent2);
+			learning.finish();
+			com.b.a.a_2.a(learning.context, "menuOnClick");
 			break;
 
 		case R.id.book_view:
 			// lastIndex 0 means the text is hidden and listen/replay are shown. 1 means the text and
 			// the paging buttons are shown. Any nonzero value counts as shown.
-			if (testing.lastIndex == 0) {
-				testing.inputText.setVisibility(View.VISIBLE);
-				testing.lastIndex = 1;
-				testing.replayButton.setVisibility(View.GONE);
-				testing.listenButton.setVisibility(View.GONE);
-				testing.nextButton.setVisibility(View.VISIBLE);
-				testing.prevButton.setVisibility(View.VISIBLE);
+			if (learning.lastIndex == 0) {
+				learning.inputText.setVisibility(View.VISIBLE);
+				learning.lastIndex = 1;
+				learning.replayButton.setVisibility(View.GONE);
+				learning.listenButton.setVisibility(View.GONE);
+				learning.nextButton.setVisibility(View.VISIBLE);
+				learning.prevButton.setVisibility(View.VISIBLE);
 			} else {
-				testing.inputText.setVisibility(View.GONE);
-				testing.lastIndex = 0;
-				testing.listenButton.setVisibility(View.VISIBLE);
-				testing.replayButton.setVisibility(View.VISIBLE);
-				testing.nextButton.setVisibility(View.GONE);
-				testing.prevButton.setVisibility(View.GONE);
+				learning.inputText.setVisibility(View.GONE);
+				learning.lastIndex = 0;
+				learning.listenButton.setVisibility(View.VISIBLE);
+				learning.replayButton.setVisibility(View.VISIBLE);
+				learning.nextButton.setVisibility(View.GONE);
+				learning.prevButton.setVisibility(View.GONE);
 			}
-			com.b.a.a_2.a(testing.context, "bookOnClick");
+			com.b.a.a_2.a(learning.context, "bookOnClick");
 			break;
 		case R.id.button_pre_page:
 			// Pages run from 1 to 42 and wrap, so going back from 1 lands on 42. A value outside
@@ -63,7 +63,7 @@ final class ButtonClickListener implements View.OnClickListener {
 			else if (Learning.currentPage == 1)
 				Learning.currentPage = 42;
 
-			testing.loadLesson();
+			learning.loadLesson();
 			break;
 		case R.id.button_next_page:
 
@@ -73,64 +73,64 @@ final class ButtonClickListener implements View.OnClickListener {
 			else if (Learning.currentPage == 42)
 				Learning.currentPage = 1;
 
-			testing.loadLesson();
+			learning.loadLesson();
 			break;
 		case R.id.button_replay:
-			testing.vibrator.vibrate(120L);
+			learning.vibrator.vibrate(120L);
 			// Audio for page n is a file named "a" + n + ".3gp" in audioDir, e.g. a7.3gp for page
 			// 7. audioDir must end with a separator.
-			if ((new File(testing.audioDir + "a" + Learning.currentPage
+			if ((new File(learning.audioDir + "a" + Learning.currentPage
 					+ ".3gp")).exists()) {
 				// The old player is stopped and released before a new one is made, so only one
 				// plays and its resources are freed.
-				if (testing.soundPlayer != null) {
-					if (testing.soundPlayer.isPlaying())
-						testing.soundPlayer.stop();
-					testing.soundPlayer.reset();
-					testing.soundPlayer.release();
-					testing.soundPlayer = null;
+				if (learning.soundPlayer != null) {
+					if (learning.soundPlayer.isPlaying())
+						learning.soundPlayer.stop();
+					learning.soundPlayer.reset();
+					learning.soundPlayer.release();
+					learning.soundPlayer = null;
 				}
-				testing.soundPlayer = MediaPlayer.create(
-						testing,
-						Uri.parse("file://" + testing.audioDir + "a"
+				learning.soundPlayer = MediaPlayer.create(
+						learning,
+						Uri.parse("file://" + learning.audioDir + "a"
 								+ Learning.currentPage + ".3gp"));
-				testing.soundPlayer.start();
+				learning.soundPlayer.start();
 			} else {
-				Toast.makeText(testing.getApplicationContext(),
+				Toast.makeText(learning.getApplicationContext(),
 						R.string.normal_audio_notfound, Toast.LENGTH_LONG)
 						.show();
 			}
 			break;
 		case R.id.button_listen:
-			testing.playSegmentAt(-1, -1);
+			learning.playSegmentAt(-1, -1);
 			break;
 		case R.id.button_zoom_out:
-			testing.vibrator.vibrate(120L);
-			testing.startRecording();
-			testing.zoomOutButton.setVisibility(android.view.View.GONE);
-			testing.hintButton.setVisibility(android.view.View.VISIBLE);
-			testing.speakButton.setVisibility(android.view.View.VISIBLE);
+			learning.vibrator.vibrate(120L);
+			learning.startRecording();
+			learning.zoomOutButton.setVisibility(android.view.View.GONE);
+			learning.hintButton.setVisibility(android.view.View.VISIBLE);
+			learning.speakButton.setVisibility(android.view.View.VISIBLE);
 			break;
 		case R.id.button_speak:
-			testing.vibrator.vibrate(120L);
-			testing.recorder.stop();
-			testing.recorder.release();
-			testing.hintButton.setVisibility(android.view.View.GONE);
-			testing.zoomOutButton.setVisibility(android.view.View.VISIBLE);
-			testing.speakButton.setVisibility(android.view.View.VISIBLE);
+			learning.vibrator.vibrate(120L);
+			learning.recorder.stop();
+			learning.recorder.release();
+			learning.hintButton.setVisibility(android.view.View.GONE);
+			learning.zoomOutButton.setVisibility(android.view.View.VISIBLE);
+			learning.speakButton.setVisibility(android.view.View.VISIBLE);
 
-			Log.i("abc", "player mp3Path=" + testing.recordPath);
+			Log.i("abc", "player mp3Path=" + learning.recordPath);
 			// Same teardown as replay, so the recording replaces whatever was playing.
-			if (testing.soundPlayer != null) {
-				if (testing.soundPlayer.isPlaying())
-					testing.soundPlayer.stop();
-				testing.soundPlayer.reset();
-				testing.soundPlayer.release();
-				testing.soundPlayer = null;
+			if (learning.soundPlayer != null) {
+				if (learning.soundPlayer.isPlaying())
+					learning.soundPlayer.stop();
+				learning.soundPlayer.reset();
+				learning.soundPlayer.release();
+				learning.soundPlayer = null;
 			}
-			testing.soundPlayer = MediaPlayer.create(testing,
-					Uri.parse("file://" + testing.recordPath));
-			testing.soundPlayer.start();
+			learning.soundPlayer = MediaPlayer.create(learning,
+					Uri.parse("file://" + learning.recordPath));
+			learning.soundPlayer.start();
 			break;
 		}
 	}

@@ -4,21 +4,21 @@ package info.lx137.abcxiaoxueenglish1a;
  * Ends playback and hides the highlight, only while a player exists and playState is 1.
  */
 final class StopPlaybackTask implements Runnable {
-	final Learning testing;
+	final Learning learning;
 
-	StopPlaybackTask(Learning testing) {
-		this.testing = testing;
+	StopPlaybackTask(Learning learning) {
+		this.learning = learning;
 	}
 
 	public final void run() {
-		if ((testing.soundPlayer != null) & (testing.playState == 1)) {
-			testing.resetPlayState();
-			testing.soundPlayer.stop();
-			testing.soundPlayer.reset();
-			testing.soundPlayer.release();
-			testing.soundPlayer = null;
+		if ((learning.soundPlayer != null) & (learning.playState == 1)) {
+			learning.resetPlayState();
+			learning.soundPlayer.stop();
+			learning.soundPlayer.reset();
+			learning.soundPlayer.release();
+			learning.soundPlayer = null;
 			// A zero-size layout hides the highlight.
-			testing.highlightView.layout(0, 0, 0, 0);
+			learning.highlightView.layout(0, 0, 0, 0);
 		}
 	}
 }

@@ -3,10 +3,10 @@ package info.lx137.abcxiaoxueenglish1a;
 import android.util.Log;
 
 final class UpdateCheckListener implements com.b.a.d {
-	final Learning testing;
+	final Learning learning;
 
-	UpdateCheckListener(Learning testing) {
-		this.testing = testing;
+	UpdateCheckListener(Learning learning) {
+		this.learning = learning;
 	}
 
 	/**
@@ -17,7 +17,7 @@ final class UpdateCheckListener implements com.b.a.d {
 		switch (updateStatus) {
 		case 0:
 			Log.i("abc", "show dialog");
-			com.b.a.a_2.f(testing.context);
+			com.b.a.a_2.f(learning.context);
 			break;
 		case 1:
 			Log.i("abc", "has no update 1");
