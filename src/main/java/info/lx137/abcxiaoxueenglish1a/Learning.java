@@ -112,7 +112,7 @@ public class Learning extends BaseActivity implements
 				(int) ((paramInt2 + paramInt4) * PinYinApp.ratioY));
 	}
 
-	private Handler handler = new MapController(this);
+	private Handler handler = new DownloadProgressHandler(this);
 
 	// Downloads the lesson audio into audioDir, reporting progress through the handler
 	final void downloadAudio() {

@@ -7,10 +7,10 @@ import android.os.Message;
  * Carries the download's progress to the dialog: what 0 sets its maximum to arg1, 1 its
  * progress, 2 closes it.
  */
-final class MapController extends Handler {
+final class DownloadProgressHandler extends Handler {
 	final Learning learning;
 
-	MapController(Learning learning) {
+	DownloadProgressHandler(Learning learning) {
 		this.learning = learning;
 	}
 
