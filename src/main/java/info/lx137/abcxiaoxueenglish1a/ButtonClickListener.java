@@ -28,26 +28,26 @@ final class ButtonClickListener implements View.OnClickListener {
 			learning.finish();
 			break;
 		case R.id.menu_home:
-			Intent localIntent2 = new Intent();
-			localIntent2.setClass(learning, AlphabetList.class);
-			learning.startActivity(localIntent2);
+			Intent intent = new Intent();
+			intent.setClass(learning, AlphabetList.class);
+			learning.startActivity(intent);
 			learning.finish();
 			com.b.a.a_2.a(learning.context, "menuOnClick");
 			break;
 
 		case R.id.book_view:
-			// lastIndex 0 means the text is hidden and listen/replay are shown. 1 means the text and
+			// textShown 0 means the text is hidden and listen/replay are shown. 1 means the text and
 			// the paging buttons are shown. Any nonzero value counts as shown.
-			if (learning.lastIndex == 0) {
+			if (learning.textShown == 0) {
 				learning.inputText.setVisibility(View.VISIBLE);
-				learning.lastIndex = 1;
+				learning.textShown = 1;
 				learning.replayButton.setVisibility(View.GONE);
 				learning.listenButton.setVisibility(View.GONE);
 				learning.nextButton.setVisibility(View.VISIBLE);
 				learning.prevButton.setVisibility(View.VISIBLE);
 			} else {
 				learning.inputText.setVisibility(View.GONE);
-				learning.lastIndex = 0;
+				learning.textShown = 0;
 				learning.listenButton.setVisibility(View.VISIBLE);
 				learning.replayButton.setVisibility(View.VISIBLE);
 				learning.nextButton.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ final class ButtonClickListener implements View.OnClickListener {
 		case R.id.button_zoom_out:
 			learning.vibrator.vibrate(120L);
 			learning.startRecording();
-			learning.zoomOutButton.setVisibility(android.view.View.GONE);
+			learning.recordButton.setVisibility(android.view.View.GONE);
 			learning.hintButton.setVisibility(android.view.View.VISIBLE);
 			learning.speakButton.setVisibility(android.view.View.VISIBLE);
 			break;
@@ -116,7 +116,7 @@ final class ButtonClickListener implements View.OnClickListener {
 			learning.recorder.stop();
 			learning.recorder.release();
 			learning.hintButton.setVisibility(android.view.View.GONE);
-			learning.zoomOutButton.setVisibility(android.view.View.VISIBLE);
+			learning.recordButton.setVisibility(android.view.View.VISIBLE);
 			learning.speakButton.setVisibility(android.view.View.VISIBLE);
 
 			Log.i("abc", "player mp3Path=" + learning.recordPath);

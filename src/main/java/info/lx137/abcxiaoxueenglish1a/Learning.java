@@ -59,9 +59,9 @@ public class Learning extends BaseActivity implements
 	ImageView speakButton;
 	private ImageView pictureView = null;
 	ImageView nextButton;
-	private ImageView zoomInButton;
+	private ImageView quizButton;
 	ImageView prevButton;
-	ImageView zoomOutButton;
+	ImageView recordButton;
 	ImageView hintButton;
 	ImageView listenButton;
 	ImageView replayButton;
@@ -77,7 +77,7 @@ public class Learning extends BaseActivity implements
 	Handler playHandler = new Handler();
 	Runnable stopSoundTask;
 	private Intent launchIntent = null;
-	int lastIndex = 0;
+	int textShown = 0;
 	String lessonData = "";
 	private String currentWord = "";
 	private String expectedWord = "";
@@ -104,12 +104,12 @@ public class Learning extends BaseActivity implements
 		this.downloadTask = new DownloadRunnable(this);
 	}
 
-	private void setHighlightBounds(int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4) {
-		this.highlightView.layout((int) (paramInt1 * PinYinApp.ratioX),
-				(int) (paramInt2 * PinYinApp.ratioY),
-				(int) ((paramInt1 + paramInt3) * PinYinApp.ratioX),
-				(int) ((paramInt2 + paramInt4) * PinYinApp.ratioY));
+	private void setHighlightBounds(int left, int top, int width,
+			int height) {
+		this.highlightView.layout((int) (left * PinYinApp.ratioX),
+				(int) (top * PinYinApp.ratioY),
+				(int) ((left + width) * PinYinApp.ratioX),
+				(int) ((top + height) * PinYinApp.ratioY));
 	}
 
 	private Handler handler = new DownloadProgressHandler(this);
@@ -194,15 +194,15 @@ public class Learning extends BaseActivity implements
 		sendProgress(2, 0);
 	}
 
-	final void sendProgress(int paramInt1, int paramInt2) {
-		Message localMessage = new Message();
-		localMessage.what = paramInt1;
-		localMessage.arg1 = paramInt2;
-		this.handler.sendMessage(localMessage);
+	final void sendProgress(int what, int value) {
+		Message message = new Message();
+		message.what = what;
+		message.arg1 = value;
+		this.handler.sendMessage(message);
 	}
 
-	private String findHitRegion(int paramInt1, int paramInt2) {
-		String point = null;
+	private String findHitRegion(int x, int y) {
+		String answer = null;
 		int regionCount = (lessonData.split("/")[1].split(",").length - 2) / 6;
 		int i = 0;
 		while (i < regionCount) {
@@ -218,19 +218,19 @@ public class Learning extends BaseActivity implements
 			Log.d("abc", rectLeft[i] + ", " + rectTop[i] + ", "
 					+ (rectRight[i] - rectLeft[i]) + ", "
 					+ (rectBottom[i] - rectTop[i]));
-			Rect2 rect2 = new Rect2(rectLeft[i], rectTop[i], rectRight[i]
+			Rect2 rect = new Rect2(rectLeft[i], rectTop[i], rectRight[i]
 					- rectLeft[i], rectBottom[i] - rectTop[i]);
-			if (rect2.contains(paramInt1, paramInt2)) {
+			if (rect.contains(x, y)) {
 				setHighlightBounds(rectLeft[i], rectTop[i], rectRight[i]
 						- rectLeft[i], rectBottom[i] - rectTop[i]);
 				currentWord = lessonData.split("/")[2].split("\n")[i]
 						.split("\\[")[0];
-				point = (lessonData.split("/")[3]).split(",,")[i];
+				answer = (lessonData.split("/")[3]).split(",,")[i];
 				break;
 			}
 			i++;
 		}
-		return point;
+		return answer;
 	}
 
 	final void loadLesson() {
@@ -354,7 +354,7 @@ public class Learning extends BaseActivity implements
 		successPlayer.start();
 	}
 
-	public final void playSegmentAt(int paramInt1, int paramInt2) {
+	public final void playSegmentAt(int x, int y) {
 		if (playState == 1) {
 			playHandler.removeCallbacks(stopSoundTask);
 			highlightView.layout(0, 0, 0, 0);
@@ -373,7 +373,7 @@ public class Learning extends BaseActivity implements
 		}
 		int i = Integer.parseInt(lessonData.split("/")[1].split(",")[0]);
 		int soundLen = Integer.parseInt(lessonData.split("/")[1].split(",")[1]);
-		if (paramInt1 >= 0) {
+		if (x >= 0) {
 			int regionCount = (lessonData.split("/")[1].split(",").length - 2) / 6;
 			for (int j = 0; j < regionCount; ++j) {
 				rectLeft[j] = Integer.parseInt(lessonData.split("/")[1]
@@ -396,7 +396,7 @@ public class Learning extends BaseActivity implements
 						+ (rectBottom[k] - rectTop[k]));
 				Rect2 rect = new Rect2(rectLeft[k], rectTop[k], rectRight[k]
 						- rectLeft[k], rectBottom[k] - rectTop[k]);
-				if (rect.contains(paramInt1, paramInt2)) {
+				if (rect.contains(x, y)) {
 					setHighlightBounds(rectLeft[k], rectTop[k], rectRight[k]
 							- rectLeft[k], rectBottom[k] - rectTop[k]);
 					i = soundStart[k];
@@ -524,18 +524,18 @@ public class Learning extends BaseActivity implements
 				new File(this.audioDir).mkdir();
 			}
 			loadLesson();
-			this.zoomInButton = ((ImageView) findViewById(R.id.button_zoom_in));
-			this.zoomOutButton = ((ImageView) findViewById(R.id.button_zoom_out));
+			this.quizButton = ((ImageView) findViewById(R.id.button_zoom_in));
+			this.recordButton = ((ImageView) findViewById(R.id.button_zoom_out));
 			this.nextButton = ((ImageView) findViewById(R.id.button_next_page));
 			this.speakButton = ((ImageView) findViewById(R.id.button_speak));
-			this.zoomInButton.setOnClickListener(buttonListener);
-			this.zoomOutButton.setOnClickListener(buttonListener);
+			this.quizButton.setOnClickListener(buttonListener);
+			this.recordButton.setOnClickListener(buttonListener);
 			this.nextButton.setOnClickListener(buttonListener);
 			this.speakButton.setOnClickListener(buttonListener);
 			this.replayButton.setOnClickListener(buttonListener);
 			this.prevButton.setOnClickListener(buttonListener);
 			this.hintButton.setOnClickListener(buttonListener);
-			this.zoomInButton.setOnLongClickListener(longClickListener);
+			this.quizButton.setOnLongClickListener(longClickListener);
 			this.prevButton.setOnLongClickListener(longClickListener);
 			this.listenButton.setOnClickListener(buttonListener);
 			this.hintButton.setOnLongClickListener(longClickListener);
@@ -637,41 +637,41 @@ public class Learning extends BaseActivity implements
 	public void onLongPress(MotionEvent e) {
 		// pressing
 		if (learningMode == 0) {
-			PinYinApp.pageCount = pictureView.getWidth();
-			PinYinApp.pageIndex = pictureView.getHeight();
-			PinYinApp.ratioX = PinYinApp.pageCount / 640.0F;
-			PinYinApp.ratioY = PinYinApp.pageIndex / 1024.0F;
+			PinYinApp.pictureWidth = pictureView.getWidth();
+			PinYinApp.pictureHeight = pictureView.getHeight();
+			PinYinApp.ratioX = PinYinApp.pictureWidth / 640.0F;
+			PinYinApp.ratioY = PinYinApp.pictureHeight / 1024.0F;
 			Log.d("abc", "learningPicture Width="
-					+ PinYinApp.pageCount);
+					+ PinYinApp.pictureWidth);
 			Log.d("abc", "learningPicture Height="
-					+ PinYinApp.pageIndex);
+					+ PinYinApp.pictureHeight);
 			Log.d("abc", "learningPicture SCALE_X=" + PinYinApp.ratioX);
 			Log.d("abc", "learningPicture SCALE_Y=" + PinYinApp.ratioY);
 
-			int paramInt1 = (int) (e.getX() / PinYinApp.ratioX);
-			int paramInt2 = (int) (e.getY() / PinYinApp.ratioY);
-			Log.d("abc", "x=" + paramInt1 + ";   y=" + paramInt2);
-			expectedWord = findHitRegion(paramInt1, paramInt2);
+			int x = (int) (e.getX() / PinYinApp.ratioX);
+			int y = (int) (e.getY() / PinYinApp.ratioY);
+			Log.d("abc", "x=" + x + ";   y=" + y);
+			expectedWord = findHitRegion(x, y);
 			if (expectedWord != null && !"".equals(expectedWord)) {
-				String str1 = (String) getApplicationContext().getResources()
+				String prompt = (String) getApplicationContext().getResources()
 						.getText(2131099665)
 						+ currentWord
 						+ (String) getApplicationContext().getResources()
 								.getText(2131099666);
-				Intent localIntent = new Intent(
+				Intent intent = new Intent(
 						"android.speech.action.RECOGNIZE_SPEECH");
 				try {
-					localIntent.putExtra(
+					intent.putExtra(
 							RecognizerIntent.EXTRA_LANGUAGE_MODEL,
 							"free_form");
-					Locale localLocale = Locale.getDefault();
-					localIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
+					Locale locale = Locale.getDefault();
+					intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
 							String.format("%s-%s",
-									new Object[] { localLocale.getLanguage(),
-											localLocale.getCountry() }));
-					localIntent.putExtra(RecognizerIntent.EXTRA_PROMPT,
-							str1);
-					startActivityForResult(localIntent, 1234);
+									new Object[] { locale.getLanguage(),
+											locale.getCountry() }));
+					intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
+							prompt);
+					startActivityForResult(intent, 1234);
 				} catch (Exception e1) {
 					Toast.makeText(this, "找不到语音识别模块，请到电子市场搜索【语言搜索(Google Inc.】免费下载安装。", Toast.LENGTH_SHORT).show();
 				}
@@ -707,20 +707,20 @@ public class Learning extends BaseActivity implements
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		PinYinApp.pageCount = pictureView.getWidth();
-		PinYinApp.pageIndex = pictureView.getHeight();
-		PinYinApp.ratioX = PinYinApp.pageCount / 640.0F;
-		PinYinApp.ratioY = PinYinApp.pageIndex / 1024.0F;
-		Log.d("abc", "learningPicture Width=" + PinYinApp.pageCount);
-		Log.d("abc", "learningPicture Height=" + PinYinApp.pageIndex);
+		PinYinApp.pictureWidth = pictureView.getWidth();
+		PinYinApp.pictureHeight = pictureView.getHeight();
+		PinYinApp.ratioX = PinYinApp.pictureWidth / 640.0F;
+		PinYinApp.ratioY = PinYinApp.pictureHeight / 1024.0F;
+		Log.d("abc", "learningPicture Width=" + PinYinApp.pictureWidth);
+		Log.d("abc", "learningPicture Height=" + PinYinApp.pictureHeight);
 		Log.d("abc", "learningPicture SCALE_X=" + PinYinApp.ratioX);
 		Log.d("abc", "learningPicture SCALE_Y=" + PinYinApp.ratioY);
 
-		int paramInt1 = (int) (e.getX() / PinYinApp.ratioX);
-		int paramInt2 = (int) (e.getY() / PinYinApp.ratioY);
-		Log.d("abc", "x=" + paramInt1 + ";   y=" + paramInt2);
+		int x = (int) (e.getX() / PinYinApp.ratioX);
+		int y = (int) (e.getY() / PinYinApp.ratioY);
+		Log.d("abc", "x=" + x + ";   y=" + y);
 		if (learningMode == 0) {
-			playSegmentAt(paramInt1, paramInt2);
+			playSegmentAt(x, y);
 		} else {
 			setHighlightBounds(rectLeft[randomIndex], rectTop[randomIndex],
 					rectRight[randomIndex] - rectLeft[randomIndex],
@@ -729,7 +729,7 @@ public class Learning extends BaseActivity implements
 					rectTop[randomIndex], rectRight[randomIndex]
 							- rectLeft[randomIndex], rectBottom[randomIndex]
 							- rectTop[randomIndex]);
-			if (rect.contains(paramInt1, paramInt2)) {
+			if (rect.contains(x, y)) {
 				if (soundPlayer != null) {
 					if (soundPlayer != null) {
 						if (soundPlayer.isPlaying()) {
@@ -771,22 +771,22 @@ public class Learning extends BaseActivity implements
 
 	@Override
 	protected void onStop() {
-		Editor localEditor = this.prefs.edit();
-		localEditor.putInt("count", currentPage);
+		Editor editor = this.prefs.edit();
+		editor.putInt("count", currentPage);
 		Log.i("abc", (int) inputText.getTextSize() + " onStop");
-		localEditor.commit();
+		editor.commit();
 		super.onStop();
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		return this.gestureDetector.onTouchEvent(paramMotionEvent);
+	public boolean onTouch(View view, MotionEvent event) {
+		return this.gestureDetector.onTouchEvent(event);
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		float f = paramMotionEvent.getSize();
+	public boolean onTouchEvent(MotionEvent event) {
+		float f = event.getSize();
 		Log.i("abc", f + "ssssssssssssssssssssssssssssssss");
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 }

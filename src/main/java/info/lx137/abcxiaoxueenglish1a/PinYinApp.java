@@ -12,8 +12,8 @@ public class PinYinApp extends Application
 {
 	public static float ratioY = 0;
 	public static float ratioX = 0;
-	public static int pageIndex = 0;
-	public static int pageCount = 0;
+	public static int pictureHeight = 0;
+	public static int pictureWidth = 0;
 	public static String model;
 	public static String sdkVersion;
 	public static String release;

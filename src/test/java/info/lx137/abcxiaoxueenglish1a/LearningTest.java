@@ -195,17 +195,17 @@ public class LearningTest {
 		learning.replayButton.performClick();
 		assertEquals(learning.getString(R.string.normal_audio_notfound), ShadowToast.getTextOfLatestToast());
 
-		learning.zoomOutButton.performClick();
+		learning.recordButton.performClick();
 		ShadowMediaRecorder recorder = shadowOf(learning.recorder.mediaRecorder);
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
 		assertEquals(new File(audioDir, "a3.3gp").getPath(), new File(recorder.getOutputPath()).getPath());
-		assertEquals(View.GONE, learning.zoomOutButton.getVisibility());
+		assertEquals(View.GONE, learning.recordButton.getVisibility());
 		assertEquals(View.VISIBLE, learning.speakButton.getVisibility());
 
 		learning.speakButton.performClick();
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
 		assertTrue(learning.soundPlayer.isPlaying());
-		assertEquals(View.VISIBLE, learning.zoomOutButton.getVisibility());
+		assertEquals(View.VISIBLE, learning.recordButton.getVisibility());
 		assertEquals(View.GONE, learning.hintButton.getVisibility());
 
 		new File(audioDir, "a3.3gp").createNewFile();
