@@ -241,7 +241,7 @@ public class Learning extends BaseActivity implements
 		resid = currentPage - 1;
 		progressBar.setProgress(currentPage);
 		lessonData = (String) getApplicationContext().getResources().getText(
-				2131099682 + resid);
+				R.string.page01 + resid);
 		inputText.setText(lessonData.split("/")[2]);
 		if (playState == 1) {
 			playHandler.removeCallbacks(stopSoundTask);
@@ -274,7 +274,7 @@ public class Learning extends BaseActivity implements
 		} catch (Exception e) {
 			Log.e("abc", e.getMessage());
 		}
-		pictureView.setBackgroundResource(resid + 2130837504);
+		pictureView.setBackgroundResource(resid + R.drawable.page01);
 	}
 
 	final void startRecording() {
@@ -460,7 +460,7 @@ public class Learning extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView(2130903044);
+		setContentView(R.layout.learning);
 	
 		prefs = getSharedPreferences("survey", MODE_PRIVATE);
 		currentPage = prefs
@@ -492,14 +492,14 @@ public class Learning extends BaseActivity implements
 			Typeface typeFace = Typeface.createFromAsset(
 					getAssets(), "font/segoeui.ttf");
 			this.pictureView = ((ImageView) findViewById(R.id.picture));
-			this.vibrator = ((Vibrator) getSystemService("vibrator"));
+			this.vibrator = ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE));
 			this.inputText = ((EditText) findViewById(R.id.editText_input));
 			this.inputText.setTypeface(typeFace);
 			this.successPlayer = MediaPlayer.create(this,
-					2130968577);
-			this.errorPlayer = MediaPlayer.create(this, 2130968576);
+					R.raw.answer_right);
+			this.errorPlayer = MediaPlayer.create(this, R.raw.answer_wrong);
 			
-			setVolumeControlStream(3);
+			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			this.replayButton = (ImageView) findViewById(R.id.button_replay);
 			this.highlightView = (ImageView) findViewById(R.id.highlight);
 			this.prevButton = ((ImageView) findViewById(R.id.button_pre_page));
@@ -575,7 +575,7 @@ public class Learning extends BaseActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(2131296256, menu);
+		getMenuInflater().inflate(R.menu.menu, menu);
 		return true;
 	}
 
@@ -654,16 +654,16 @@ public class Learning extends BaseActivity implements
 			expectedWord = findHitRegion(x, y);
 			if (expectedWord != null && !"".equals(expectedWord)) {
 				String prompt = (String) getApplicationContext().getResources()
-						.getText(2131099665)
+						.getText(R.string.speech_prompt_before)
 						+ currentWord
 						+ (String) getApplicationContext().getResources()
-								.getText(2131099666);
+								.getText(R.string.speech_prompt_after);
 				Intent intent = new Intent(
-						"android.speech.action.RECOGNIZE_SPEECH");
+						RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 				try {
 					intent.putExtra(
 							RecognizerIntent.EXTRA_LANGUAGE_MODEL,
-							"free_form");
+							RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 					Locale locale = Locale.getDefault();
 					intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
 							String.format("%s-%s",

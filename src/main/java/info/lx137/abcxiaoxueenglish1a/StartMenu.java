@@ -46,7 +46,7 @@ public class StartMenu extends BaseActivity
 		logoImage = (ImageView) findViewById(R.id.logo_ab_1a);
 		// Volume keys on this screen adjust the media stream rather than the ringer.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		vibrator = (Vibrator) getSystemService("vibrator");
+		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		// All three buttons share one listener, so it must tell them apart by the clicked view.
 		buttonOne.setOnClickListener(buttonClickListener);
 		buttonTwo.setOnClickListener(buttonClickListener);

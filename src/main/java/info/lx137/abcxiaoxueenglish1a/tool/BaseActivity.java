@@ -127,16 +127,16 @@ public class BaseActivity extends Activity {
 		// Shares a plain-text message through a chooser. The subject and the chooser title are
 		// both the title + ": " + market_url.
 		if (item.getItemId() == R.id.appRecommendation) {
-			Intent localIntent = new Intent("android.intent.action.SEND");
+			Intent localIntent = new Intent(Intent.ACTION_SEND);
 			localIntent.setType("text/plain");
-			localIntent.putExtra("android.intent.extra.SUBJECT", new StringBuilder()
+			localIntent.putExtra(Intent.EXTRA_SUBJECT, new StringBuilder()
 					.append((String) getApplicationContext().getResources()
 							.getText(R.string.app_recommendation_dialog_title))
 					.append(": ").append(
 							(String) getApplicationContext().getResources()
 									.getText(R.string.market_url)).toString());
 			localIntent.putExtra(
-					"android.intent.extra.TEXT",
+					Intent.EXTRA_TEXT,
 					(String) getApplicationContext().getResources().getText(
 							R.string.app_recommendation_dialog_message));
 			startActivity(Intent.createChooser(localIntent, new StringBuilder()

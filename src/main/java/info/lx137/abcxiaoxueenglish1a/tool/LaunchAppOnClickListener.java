@@ -37,13 +37,12 @@ final class LaunchAppOnClickListener implements DialogInterface.OnClickListener 
 			Uri localUri = Uri
 					.parse("http://www.anzhi.com/search.php?search_key="
 							+ activity.packageNames[which]);
-			Intent localIntent1 = new Intent("android.intent.action.VIEW",
+			Intent localIntent1 = new Intent(Intent.ACTION_VIEW,
 					localUri);
 			activity.startActivity(localIntent1);
-			// Duration 1 equals Toast.LENGTH_LONG.
 			Toast.makeText(
 					this.activity.getApplicationContext(),
-					(String) this.activity.getApplicationContext().getResources().getText(R.string.free_app_toast), 1)
+					(String) this.activity.getApplicationContext().getResources().getText(R.string.free_app_toast), Toast.LENGTH_LONG)
 					.show();
 		}
 	}
