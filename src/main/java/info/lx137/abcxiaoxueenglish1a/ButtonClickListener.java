@@ -107,17 +107,17 @@ final class ButtonClickListener implements View.OnClickListener {
 		case R.id.button_zoom_out:
 			learning.vibrator.vibrate(120L);
 			learning.startRecording();
-			learning.recordButton.setVisibility(android.view.View.GONE);
-			learning.hintButton.setVisibility(android.view.View.VISIBLE);
-			learning.speakButton.setVisibility(android.view.View.VISIBLE);
+			learning.recordButton.setVisibility(View.GONE);
+			learning.hintButton.setVisibility(View.VISIBLE);
+			learning.speakButton.setVisibility(View.VISIBLE);
 			break;
 		case R.id.button_speak:
 			learning.vibrator.vibrate(120L);
 			learning.recorder.stop();
 			learning.recorder.release();
-			learning.hintButton.setVisibility(android.view.View.GONE);
-			learning.recordButton.setVisibility(android.view.View.VISIBLE);
-			learning.speakButton.setVisibility(android.view.View.VISIBLE);
+			learning.hintButton.setVisibility(View.GONE);
+			learning.recordButton.setVisibility(View.VISIBLE);
+			learning.speakButton.setVisibility(View.VISIBLE);
 
 			Log.i("abc", "player mp3Path=" + learning.recordPath);
 			// Same teardown as replay, so the recording replaces whatever was playing.

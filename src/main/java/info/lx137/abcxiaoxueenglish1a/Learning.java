@@ -237,8 +237,7 @@ public class Learning extends BaseActivity implements
 		playedIndexes.clear();
 		highlightView.setVisibility(View.VISIBLE);
 		highlightView.layout(0, 0, 0, 0);
-		int resid;
-		resid = currentPage - 1;
+		int resid = currentPage - 1;
 		progressBar.setProgress(currentPage);
 		lessonData = (String) getApplicationContext().getResources().getText(
 				R.string.page01 + resid);
@@ -248,15 +247,13 @@ public class Learning extends BaseActivity implements
 			playState = 0;
 		}
 		if (soundPlayer != null) {
-			if (soundPlayer != null) {
-				if (soundPlayer.isPlaying()) {
-					soundPlayer.stop();
-				}
-				soundPlayer.reset();
-				soundPlayer.release();
-				soundPlayer = null;
-				Log.d("abc", "MediaPlayer is released.");
+			if (soundPlayer.isPlaying()) {
+				soundPlayer.stop();
 			}
+			soundPlayer.reset();
+			soundPlayer.release();
+			soundPlayer = null;
+			Log.d("abc", "MediaPlayer is released.");
 		}
 		if (!new File(audioDir + "s" + lessonData.split("/")[0] + ".mp3").exists()) {
 			showDialog(0);
@@ -280,7 +277,7 @@ public class Learning extends BaseActivity implements
 	final void startRecording() {
 		Log.i("abc", audioDir);
 		try {
-			recorder = AudioRecorder.getInstance(Boolean.valueOf(false));
+			recorder = AudioRecorder.getInstance(false);
 			recordPath = audioDir + "a" + currentPage + ".3gp";
 			recorder.setOutputFile(recordPath);
 			recorder.prepare();
@@ -319,19 +316,17 @@ public class Learning extends BaseActivity implements
 					.split("/")[1].split(",")[2 + randomIndex * 6 + 5]);
 			try {
 				if (soundPlayer != null) {
-					if (soundPlayer != null) {
-						if (soundPlayer.isPlaying()) {
-							soundPlayer.stop();
-						}
-						if (playState == 1) {
-							playHandler.removeCallbacks(stopSoundTask);
-							playState = 0;
-						}
-						soundPlayer.reset();
-						soundPlayer.release();
-						soundPlayer = null;
-						Log.d("abc", "MediaPlayer is released.");
+					if (soundPlayer.isPlaying()) {
+						soundPlayer.stop();
 					}
+					if (playState == 1) {
+						playHandler.removeCallbacks(stopSoundTask);
+						playState = 0;
+					}
+					soundPlayer.reset();
+					soundPlayer.release();
+					soundPlayer = null;
+					Log.d("abc", "MediaPlayer is released.");
 				}
 				soundPlayer = MediaPlayer.create(this, Uri.parse("file://"
 						+ audioDir + "s" + lessonData.split("/")[0] + ".mp3"));
@@ -361,15 +356,13 @@ public class Learning extends BaseActivity implements
 			playState = 0;
 		}
 		if (soundPlayer != null) {
-			if (soundPlayer != null) {
-				if (soundPlayer.isPlaying()) {
-					soundPlayer.stop();
-				}
-				soundPlayer.reset();
-				soundPlayer.release();
-				soundPlayer = null;
-				Log.d("abc", "MediaPlayer is released.");
+			if (soundPlayer.isPlaying()) {
+				soundPlayer.stop();
 			}
+			soundPlayer.reset();
+			soundPlayer.release();
+			soundPlayer = null;
+			Log.d("abc", "MediaPlayer is released.");
 		}
 		int i = Integer.parseInt(lessonData.split("/")[1].split(",")[0]);
 		int soundLen = Integer.parseInt(lessonData.split("/")[1].split(",")[1]);
@@ -653,10 +646,10 @@ public class Learning extends BaseActivity implements
 			Log.d("abc", "x=" + x + ";   y=" + y);
 			expectedWord = findHitRegion(x, y);
 			if (expectedWord != null && !"".equals(expectedWord)) {
-				String prompt = (String) getApplicationContext().getResources()
+				String prompt = getApplicationContext().getResources()
 						.getText(R.string.speech_prompt_before)
 						+ currentWord
-						+ (String) getApplicationContext().getResources()
+						+ getApplicationContext().getResources()
 								.getText(R.string.speech_prompt_after);
 				Intent intent = new Intent(
 						RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -666,9 +659,8 @@ public class Learning extends BaseActivity implements
 							RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 					Locale locale = Locale.getDefault();
 					intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
-							String.format("%s-%s",
-									new Object[] { locale.getLanguage(),
-											locale.getCountry() }));
+							String.format("%s-%s", locale.getLanguage(),
+									locale.getCountry()));
 					intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
 							prompt);
 					startActivityForResult(intent, 1234);
@@ -731,36 +723,32 @@ public class Learning extends BaseActivity implements
 							- rectTop[randomIndex]);
 			if (rect.contains(x, y)) {
 				if (soundPlayer != null) {
-					if (soundPlayer != null) {
-						if (soundPlayer.isPlaying()) {
-							soundPlayer.stop();
-						}
-						if (playState == 1) {
-							playHandler.removeCallbacks(stopSoundTask);
-							playState = 0;
-						}
-						soundPlayer.reset();
-						soundPlayer.release();
-						soundPlayer = null;
-						Log.d("abc", "MediaPlayer is released.");
+					if (soundPlayer.isPlaying()) {
+						soundPlayer.stop();
 					}
+					if (playState == 1) {
+						playHandler.removeCallbacks(stopSoundTask);
+						playState = 0;
+					}
+					soundPlayer.reset();
+					soundPlayer.release();
+					soundPlayer = null;
+					Log.d("abc", "MediaPlayer is released.");
 				}
 				playRandomSegment();
 			} else {
 				if (soundPlayer != null) {
-					if (soundPlayer != null) {
-						if (soundPlayer.isPlaying()) {
-							soundPlayer.stop();
-						}
-						if (playState == 1) {
-							playHandler.removeCallbacks(stopSoundTask);
-							playState = 0;
-						}
-						soundPlayer.reset();
-						soundPlayer.release();
-						soundPlayer = null;
-						Log.d("abc", "MediaPlayer is released.");
+					if (soundPlayer.isPlaying()) {
+						soundPlayer.stop();
 					}
+					if (playState == 1) {
+						playHandler.removeCallbacks(stopSoundTask);
+						playState = 0;
+					}
+					soundPlayer.reset();
+					soundPlayer.release();
+					soundPlayer = null;
+					Log.d("abc", "MediaPlayer is released.");
 				}
 				errorPlayer.start();
 			}
@@ -785,8 +773,7 @@ public class Learning extends BaseActivity implements
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		float f = event.getSize();
-		Log.i("abc", f + "ssssssssssssssssssssssssssssssss");
+		Log.i("abc", event.getSize() + "ssssssssssssssssssssssssssssssss");
 		return super.onTouchEvent(event);
 	}
 }

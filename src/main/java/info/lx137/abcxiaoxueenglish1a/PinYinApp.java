@@ -21,9 +21,9 @@ public class PinYinApp extends Application
 	@Override
 	public void onCreate()
 	{
-		model = android.os.Build.MODEL;
-		sdkVersion = android.os.Build.VERSION.SDK;
-		release = android.os.Build.VERSION.RELEASE;
+		model = Build.MODEL;
+		sdkVersion = Build.VERSION.SDK;
+		release = Build.VERSION.RELEASE;
 		StringBuilder sb = new StringBuilder();
 		
 		sb.append("Product Model: ").append(model).append(",").append(sdkVersion).append(",");

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.feedback.b_2;
@@ -36,17 +35,16 @@ public class BaseActivity extends Activity {
 	public final void showExitDialog() {
 		getResources();
 		new AlertDialog.Builder(this).setTitle(
-				(String) getApplicationContext().getResources().getText(
+				getApplicationContext().getResources().getText(
 						R.string.app_exit_dialog_title)).setMessage(
-				(String) getApplicationContext().getResources().getText(
+				getApplicationContext().getResources().getText(
 						R.string.app_exit_dialog_message)).setPositiveButton(
 				"确认", new FinishOnClickListener(this)).setNegativeButton("取消",
 				new DismissOnClickListener(this)).show();
 	}
 
-	public boolean onCreateOptionsMenu(Menu paramMenu) {
-		MenuInflater MenuInflater = getMenuInflater();
-		MenuInflater.inflate(R.menu.menu, paramMenu);
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu, menu);
 		return true;
 	}
 
@@ -70,7 +68,7 @@ public class BaseActivity extends Activity {
 	 * superclass result is returned either way.
 	 */
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Log.i("abc", new StringBuilder().append(item.getItemId()).toString());
+		Log.i("abc", String.valueOf(item.getItemId()));
 
 		if (item.getItemId() == R.id.help) {
 			Intent helpIntent = new Intent();
@@ -101,21 +99,21 @@ public class BaseActivity extends Activity {
 			PackageManager packageManager = getPackageManager();
 
 			// entries alternate between display name and package name
-			String str2 = (String) getApplicationContext().getResources()
+			String freeAppList = (String) getApplicationContext().getResources()
 					.getText(R.string.free_app_list);
 
 			// Entries are paired by position, e.g. "A,a.pkg,B,b.pkg" gives names {A,B} and
 			// packages {a.pkg,b.pkg}. An odd trailing entry is dropped.
-			String[] freeAppArray = new String[str2.split(",").length / 2];
-			packageNames = new String[str2.split(",").length / 2];
-			for (int i = 0; i < str2.split(",").length / 2; i++) {
-				freeAppArray[i] = str2.split(",")[i * 2];
-				packageNames[i] = str2.split(",")[i * 2 + 1];
+			String[] freeAppArray = new String[freeAppList.split(",").length / 2];
+			packageNames = new String[freeAppList.split(",").length / 2];
+			for (int i = 0; i < freeAppList.split(",").length / 2; i++) {
+				freeAppArray[i] = freeAppList.split(",")[i * 2];
+				packageNames[i] = freeAppList.split(",")[i * 2 + 1];
 			}
 
 			new AlertDialog.Builder(this)
 					.setTitle(
-							(String) getApplicationContext().getResources()
+							getApplicationContext().getResources()
 									.getText(R.string.free_app_dialog_title))
 					.setItems(freeAppArray,
 							new LaunchAppOnClickListener(
@@ -127,24 +125,24 @@ public class BaseActivity extends Activity {
 		// Shares a plain-text message through a chooser. The subject and the chooser title are
 		// both the title + ": " + market_url.
 		if (item.getItemId() == R.id.appRecommendation) {
-			Intent localIntent = new Intent(Intent.ACTION_SEND);
-			localIntent.setType("text/plain");
-			localIntent.putExtra(Intent.EXTRA_SUBJECT, new StringBuilder()
-					.append((String) getApplicationContext().getResources()
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("text/plain");
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT, new StringBuilder()
+					.append(getApplicationContext().getResources()
 							.getText(R.string.app_recommendation_dialog_title))
 					.append(": ").append(
-							(String) getApplicationContext().getResources()
+							getApplicationContext().getResources()
 									.getText(R.string.market_url)).toString());
-			localIntent.putExtra(
+			shareIntent.putExtra(
 					Intent.EXTRA_TEXT,
 					(String) getApplicationContext().getResources().getText(
 							R.string.app_recommendation_dialog_message));
-			startActivity(Intent.createChooser(localIntent, new StringBuilder()
+			startActivity(Intent.createChooser(shareIntent, new StringBuilder()
 					.append(
-							(String) getApplicationContext().getResources()
+							getApplicationContext().getResources()
 									.getText(R.string.app_recommendation_dialog_title))
 					.append(": ").append(
-							(String) getApplicationContext().getResources()
+							getApplicationContext().getResources()
 									.getText(R.string.market_url)).toString()));
 		}
 

@@ -24,25 +24,25 @@ final class LaunchAppOnClickListener implements DialogInterface.OnClickListener 
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		Intent localIntent = new Intent();
+		Intent launchIntent = new Intent();
 		try {
 			// getLaunchIntentForPackage returns null for an app that is not installed. Starting
 			// that null intent fails, so any failure here falls through to the search page.
-			localIntent = this.packageManager
+			launchIntent = this.packageManager
 					.getLaunchIntentForPackage(activity.packageNames[which]);
-			activity.startActivity(localIntent);
-		} catch (Exception localException) {
+			activity.startActivity(launchIntent);
+		} catch (Exception e) {
 			// app not installed: open its search page in the market instead
-			Log.i("abc", localException.toString());
-			Uri localUri = Uri
+			Log.i("abc", e.toString());
+			Uri searchUri = Uri
 					.parse("http://www.anzhi.com/search.php?search_key="
 							+ activity.packageNames[which]);
-			Intent localIntent1 = new Intent(Intent.ACTION_VIEW,
-					localUri);
-			activity.startActivity(localIntent1);
+			Intent searchIntent = new Intent(Intent.ACTION_VIEW,
+					searchUri);
+			activity.startActivity(searchIntent);
 			Toast.makeText(
 					this.activity.getApplicationContext(),
-					(String) this.activity.getApplicationContext().getResources().getText(R.string.free_app_toast), Toast.LENGTH_LONG)
+					this.activity.getApplicationContext().getResources().getText(R.string.free_app_toast), Toast.LENGTH_LONG)
 					.show();
 		}
 	}
