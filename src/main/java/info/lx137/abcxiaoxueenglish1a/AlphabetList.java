@@ -70,13 +70,13 @@ public class AlphabetList extends ListActivity{
        
         // Keys and view IDs pair by index: "title1" to R.id.title1, "title2" to R.id.title2, "img"
         // to R.id.img. No row puts "title1", so that view gets no value from these maps.
-        SimpleAdapter mSchedule = new SimpleAdapter (
+        SimpleAdapter adapter = new SimpleAdapter (
         		this, mylist, R.layout.alphabetlist, //與alphabetlist.xml中的ID相對映
         		new String[] {"title1", "title2", "img"},
         		new int[] {R.id.title1, R.id.title2, R.id.img}
         		);
         //將上面的資料設定為列表內容
-        this.setListAdapter(mSchedule);
+        this.setListAdapter(adapter);
     }
        
 	@Override

@@ -53,12 +53,12 @@ public class FontActivity extends Activity {
         // even if nothing is changed.
         setResult(4, resultIntent);
         
-	    //取得顯示儲存字體大小的as_SeekBar
-        SeekBar as_SeekBar = (SeekBar)findViewById(R.id.seekBar1);
+	    //取得顯示儲存字體大小的fontSeekBar
+        SeekBar fontSeekBar = (SeekBar)findViewById(R.id.seekBar1);
         //將儲存檔中的值，取出後設定一開始的seek bar位置
-	    as_SeekBar.setProgress(fontSize);
+	    fontSeekBar.setProgress(fontSize);
 		//設定seek bar監聽與動作
-        as_SeekBar.setOnSeekBarChangeListener(seekBarListener);
+        fontSeekBar.setOnSeekBarChangeListener(seekBarListener);
 		//監聽返回按鈕
 	    backButton.setOnClickListener(new CloseClickListener(this));
 		

@@ -15,9 +15,9 @@ import info.lx137.abcxiaoxueenglish1a.tool.BaseActivity;
 
 public class StartMenu extends BaseActivity
 {
-	private ImageButton buttonThree;
-	private ImageButton buttonTwo;
-	private ImageButton buttonOne;
+	private ImageButton exitButton;
+	private ImageButton unitsButton;
+	private ImageButton learnButton;
 	private ImageView logoImage;
 	private ImageView imageFirst;
 	private ImageView imageSecond;
@@ -38,9 +38,9 @@ public class StartMenu extends BaseActivity
 		b_2.a(context, a_2.AlertDialog);
 		// The layout must be inflated before the findViewById calls below, or they return null.
 		setContentView(R.layout.main);
-		buttonOne = (ImageButton) findViewById(R.id.button_one);
-		buttonTwo = (ImageButton) findViewById(R.id.button_two);
-		buttonThree = (ImageButton) findViewById(R.id.button_three);
+		learnButton = (ImageButton) findViewById(R.id.button_one);
+		unitsButton = (ImageButton) findViewById(R.id.button_two);
+		exitButton = (ImageButton) findViewById(R.id.button_three);
 		imageFirst = (ImageView) findViewById(R.id.image_first);
 		imageSecond = (ImageView) findViewById(R.id.image_second);
 		logoImage = (ImageView) findViewById(R.id.logo_ab_1a);
@@ -48,9 +48,9 @@ public class StartMenu extends BaseActivity
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		// All three buttons share one listener, so it must tell them apart by the clicked view.
-		buttonOne.setOnClickListener(buttonClickListener);
-		buttonTwo.setOnClickListener(buttonClickListener);
-		buttonThree.setOnClickListener(buttonClickListener);
+		learnButton.setOnClickListener(buttonClickListener);
+		unitsButton.setOnClickListener(buttonClickListener);
+		exitButton.setOnClickListener(buttonClickListener);
 		imageFirst.setOnClickListener(imageClickListener);
 		imageSecond.setOnClickListener(imageClickListener);
 		logoImage.setOnClickListener(imageClickListener);
