@@ -34,7 +34,7 @@ final class LayoutRunnable implements Runnable
 				h = owner.display.getHeight();
 			}
 			// The longer side becomes the width, so 720x1280 gives a landscape 1280x720.
-			videoSurface.setFixedSize2(Math.max(w, h), Math.min(w, h));
+			videoSurface.setFixedSize(Math.max(w, h), Math.min(w, h));
 			videoSurface.requestLayout();
 			if (AdLayout.getLayoutHandler(owner.host) == null) {
 				return;

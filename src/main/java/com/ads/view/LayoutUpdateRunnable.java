@@ -23,11 +23,11 @@ final class LayoutUpdateRunnable implements Runnable
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoSurface.getLayoutParams();
 				layoutParams.setMargins(AdLayout.getRequestor(owner.host).leftMargin, AdLayout.getRequestor(owner.host).topMargin, 0, 0);
 				videoSurface.setLayoutParams(layoutParams);
-				videoSurface.setFixedSize2(AdLayout.getRequestor(owner.host).fixedWidth, AdLayout.getRequestor(owner.host).fixedHeight);
+				videoSurface.setFixedSize(AdLayout.getRequestor(owner.host).fixedWidth, AdLayout.getRequestor(owner.host).fixedHeight);
 				videoSurface.requestLayout();
 			}
 			if (owner.surface != null) {
-				owner.surface.setFixedSize2(owner.width, owner.height);
+				owner.surface.setFixedSize(owner.width, owner.height);
 				owner.surface.requestLayout();
 				owner.surface.release();
 			}

@@ -16,7 +16,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 	 */
 	@Override
 	public final void onPrepared(MediaPlayer mp) {
-		this.player.surface.setFixedSize2(this.player.videoWidth, this.player.videoHeight);
+		this.player.surface.setFixedSize(this.player.videoWidth, this.player.videoHeight);
 		this.player.surface.start();
 		if (this.player.callback != null) {
 			this.player.callback.notifyState(1);

@@ -18,7 +18,7 @@ final class SizeRunnable
 			if (outer.owner.surface == null)
 				return;
 			// Each side takes the larger of the two, so the surface can only grow here.
-			outer.owner.surface.setFixedSize2( Math.max(view.getWidth(), outer.owner.surface.getWidth()), Math.max(view.getHeight(), outer.owner.surface.getHeight()));
+			outer.owner.surface.setFixedSize( Math.max(view.getWidth(), outer.owner.surface.getWidth()), Math.max(view.getHeight(), outer.owner.surface.getHeight()));
 			outer.owner.surface.requestLayout();
 			outer.owner.surface.release();
 		}

@@ -31,7 +31,7 @@ final class StepRunnable implements Runnable
 				if (owner.height > Math.min(width, height)) {
 					owner.setState(1);
 				}
-				owner.surface.setFixedSize2(owner.width, owner.height);
+				owner.surface.setFixedSize(owner.width, owner.height);
 				owner.surface.release();
 				owner.surface.requestLayout();
 				owner.refreshLayout(owner);
@@ -39,7 +39,7 @@ final class StepRunnable implements Runnable
 			else if (owner.state == 1) {
 				if (step == 0) {
 					step++;
-					owner.surface.setFixedSize2(owner.width, owner.height);
+					owner.surface.setFixedSize(owner.width, owner.height);
 					owner.surface.release();
 					owner.surface.requestLayout();
 					

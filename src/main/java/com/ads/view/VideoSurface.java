@@ -50,7 +50,7 @@ final class VideoSurface extends SurfaceView {
 	 * Non-positive sizes are stored but leave the holder alone, and onMeasure then falls back to
 	 * the video size.
 	 */
-	final void setFixedSize2(final int width, final int height) {
+	final void setFixedSize(final int width, final int height) {
 		this.fixedWidth = width;
 		this.fixedHeight = height;
 		if (this.fixedWidth > 0 && this.fixedHeight > 0) {
