@@ -12,11 +12,11 @@ import android.widget.PopupWindow;
 final class NavigationBar extends LinearLayout {
 	PopupWindow popup;
 	final OverlayView owner;
-	ImageButton2 forwardButton;
-	ImageButton2 backButton;
-	private ImageButton2 zoomButton;
-	private ImageButton2 bookmarkButton;
-	private ImageButton2 clearButton;
+	IconButton forwardButton;
+	IconButton backButton;
+	private IconButton zoomButton;
+	private IconButton bookmarkButton;
+	private IconButton clearButton;
 
 	protected NavigationBar(OverlayView overlay, Context context, int width, int height) {
 		super(context);
@@ -26,7 +26,7 @@ final class NavigationBar extends LinearLayout {
 		this.setBackgroundColor(Color.BLACK);
 		this.setLayoutParams(blayout);
 		// Back uses the play icon rotated 180 degrees, and forward uses it unrotated.
-		backButton = new ImageButton2(context, android.R.drawable.ic_media_play, 180, 1.0f, false);
+		backButton = new IconButton(context, android.R.drawable.ic_media_play, 180, 1.0f, false);
 		// Each button is 90% of the bar height wide, with weight 1, wrap_content height (-2) and
 		// vertical centring (16). For example, height 50 gives width 45.
 		blayout = new LayoutParams(height * 9 / 10, -2, 1.0f);
@@ -34,25 +34,25 @@ final class NavigationBar extends LinearLayout {
 		this.addView(backButton, blayout);
 		backButton.setOnClickListener(new BackClickListener(this));
 
-		forwardButton = new ImageButton2(context, android.R.drawable.ic_media_play, 0, 1.0f, false);
+		forwardButton = new IconButton(context, android.R.drawable.ic_media_play, 0, 1.0f, false);
 		blayout = new LayoutParams(height * 9 / 10, -2, 1.0f);
 		blayout.gravity = 16;
 		this.addView(forwardButton, blayout);
 		forwardButton.setOnClickListener(new ForwardClickListener(this));
 
-		zoomButton = new ImageButton2(context, android.R.drawable.ic_menu_zoom, 0, 0.75f, true);
+		zoomButton = new IconButton(context, android.R.drawable.ic_menu_zoom, 0, 0.75f, true);
 		blayout = new LayoutParams(height * 9 / 10, -2, 1.0f);
 		blayout.gravity = 16;
 		this.addView(zoomButton, blayout);
 		zoomButton.setOnClickListener(new ShowControlsListener(this));
 
-		bookmarkButton = new ImageButton2(context, android.R.drawable.ic_menu_set_as, 0, 0.75f, true);
+		bookmarkButton = new IconButton(context, android.R.drawable.ic_menu_set_as, 0, 0.75f, true);
 		blayout = new LayoutParams(height * 9 / 10, -2, 1.0f);
 		blayout.gravity = 16;
 		this.addView(bookmarkButton, blayout);
 		bookmarkButton.setOnClickListener(new ShowMenuListener(this, context));
 
-		clearButton = new ImageButton2(context, android.R.drawable.ic_delete, 0, 1.15f, true);
+		clearButton = new IconButton(context, android.R.drawable.ic_delete, 0, 1.15f, true);
 		blayout = new LayoutParams(height * 9 / 10, -2, 1.0f);
 		blayout.gravity = 16;
 		this.addView(clearButton, blayout);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
  * otherwise. It is half transparent when disabled. Clicks fire only on release while still
  * pressed.
  */
-final class ImageButton2 extends ImageView
+final class IconButton extends ImageView
 {
 
     private boolean 					enabled;
@@ -23,7 +23,7 @@ final class ImageButton2 extends ImageView
     private android.view.View.OnClickListener 	clickListener;
     private int 							disabledAlpha;
     
-    protected ImageButton2(Context context, int iconId, int pressedBg, float imgratio, boolean enabled) {
+    protected IconButton(Context context, int iconId, int pressedBg, float imgratio, boolean enabled) {
         super(context);
         this.bitmap = WebUtils.loadIconBitmap(context, iconId, pressedBg, imgratio);
         // Must be set before setEnabledState so a disabled start uses it. 128 of 255 is about half
