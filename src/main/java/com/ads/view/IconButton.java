@@ -23,9 +23,9 @@ final class IconButton extends ImageView
     private android.view.View.OnClickListener 	clickListener;
     private int 							disabledAlpha;
     
-    protected IconButton(Context context, int iconId, int pressedBg, float imgratio, boolean enabled) {
+    protected IconButton(Context context, int iconId, int angle, float scale, boolean enabled) {
         super(context);
-        this.bitmap = WebUtils.loadIconBitmap(context, iconId, pressedBg, imgratio);
+        this.bitmap = WebUtils.loadIconBitmap(context, iconId, angle, scale);
         // Must be set before setEnabledState so a disabled start uses it. 128 of 255 is about half
         // opacity.
         this.disabledAlpha = 128;
@@ -76,21 +76,20 @@ final class IconButton extends ImageView
         if(enabled) {
             switch(event.getAction())
             {
-            // 0 is down, 1 is up and 2 is move. On up, the click fires before pressed is cleared,
-            // since clickIfPressed checks it.
-            case 0:
+            // On up, the click fires before pressed is cleared, since clickIfPressed checks it.
+            case MotionEvent.ACTION_DOWN:
                 setPressed(true);
     			requestFocus();
                 updateBackground();
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 clickIfPressed();
                 setPressed(false);
                 updateBackground();
                 break;
                 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float x;
                 float y;
                 int left;
@@ -146,8 +145,7 @@ final class IconButton extends ImageView
     
     public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Key 66 is Enter and key 23 is the D-pad center.
-        if(enabled && (keyCode == 66 || keyCode == 23))
+        if(enabled && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER))
         {
             setPressed(true);
             updateBackground();
@@ -157,7 +155,7 @@ final class IconButton extends ImageView
     
     public final boolean onKeyUp(int keyCode, KeyEvent event)
     {
-        if(enabled && (keyCode == 66 || keyCode == 23))
+        if(enabled && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER))
         {
             clickIfPressed();
             setPressed(false);

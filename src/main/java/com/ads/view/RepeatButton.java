@@ -50,8 +50,7 @@ final class RepeatButton extends ImageButton implements View.OnLongClickListener
 
 	@Override
 	public final boolean onKeyDown(final int keyCode, final KeyEvent msg) {
-		// 66 is KEYCODE_ENTER and 23 is KEYCODE_DPAD_CENTER.
-		if (keyCode == 66 || keyCode == 23) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 			this.setPressed(true);
 		}
 		return super.onKeyDown(keyCode, msg);
@@ -61,7 +60,7 @@ final class RepeatButton extends ImageButton implements View.OnLongClickListener
 	public final boolean onKeyUp(final int keyCode, final KeyEvent event) {
 		// Any key release stops repeating.
 		this.pressed = false;
-		if (keyCode == 66 || keyCode == 23) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 			if (this.isPressed()) {
 				this.fireClick();
 			}
@@ -80,10 +79,10 @@ final class RepeatButton extends ImageButton implements View.OnLongClickListener
 	@Override
 	public final boolean onTouchEvent(final MotionEvent event) {
 		final int action = event.getAction();
-		// 1 is ACTION_UP and 3 is ACTION_CANCEL. Both stop repeating, but only UP on an enabled button clicks.
-		if (action == 3 || action == 1) {
+		// Both stop repeating, but only UP on an enabled button clicks.
+		if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
 			this.pressed = false;
-			if (action == 1 && this.isEnabled()) {
+			if (action == MotionEvent.ACTION_UP && this.isEnabled()) {
 				this.fireClick();
 			}
 		}
