@@ -29,9 +29,9 @@ final class AnimatedView extends RelativeLayout {
 	 * The container's normal place, as AdLayout places its web view: centred at the top.
 	 */
 	final ViewGroup.LayoutParams buildLayoutParams() {
-		final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-		params.addRule(14);
-		params.addRule(10);
+		final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		params.addRule(CENTER_HORIZONTAL);
+		params.addRule(ALIGN_PARENT_TOP);
 		return params;
 	}
 

@@ -22,7 +22,7 @@ final class MenuView extends LinearLayout
     {
     	super(context);
     	this.owner = owner;
-    	setOrientation(1);
+    	setOrientation(VERTICAL);
     	setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
     	setBackgroundResource(android.R.drawable.menu_frame);
     	

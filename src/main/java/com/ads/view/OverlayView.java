@@ -11,8 +11,6 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import java.net.URISyntaxException;
-
 /**
  * Full-screen browser with a header, a web view with zoom controls, and a footer, stacked
  * vertically. The attached flag and linkHandler are static, so all instances share them.
@@ -80,7 +78,7 @@ final class OverlayView extends LinearLayout
     		this.barHeight   = (int) ((double) (dms.widthPixels * 0.08125));
     	}
 		
-		setOrientation(1);
+		setOrientation(VERTICAL);
 		setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
 		header = new ListItemView(context, padding);
@@ -175,9 +173,9 @@ final class OverlayView extends LinearLayout
 	}
 
 	public final boolean dispatchKeyEvent(KeyEvent event) {
-		// Action 0 is key down and code 4 is Back. Web history goes back first, and the overlay
-		// slides away only when there is none. Back is consumed even when nothing happens.
-		if (event.getAction() == 0 && event.getKeyCode() == 4) {
+		// Web history goes back first, and the overlay slides away only when there is none. Back
+		// is consumed even when nothing happens.
+		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (webView.canGoBack())
 				webView.goBack();
 			else if (attached) {

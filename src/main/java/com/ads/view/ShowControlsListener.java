@@ -13,11 +13,11 @@ final class ShowControlsListener
 	}
 
 	public final void onClick(View v) {
-		// A visibility of 0 means visible. Hidden controls fade in and queue a message for 5
-		// seconds later, while visible controls hide at once.
-		if(OverlayView.getZoomControls(owner.owner).getVisibility() != 0) {
+		// Hidden controls fade in and queue a message for 5 seconds later, while visible controls
+		// hide at once.
+		if(OverlayView.getZoomControls(owner.owner).getVisibility() != View.VISIBLE) {
 			ZoomControls zoomControls = OverlayView.getZoomControls(owner.owner);
-			zoomControls.fadeTo(0, 0, 1);
+			zoomControls.fadeTo(View.VISIBLE, 0, 1);
 			zoomControls.handler.sendEmptyMessageDelayed(8533591, 5000);
 		}
 		else

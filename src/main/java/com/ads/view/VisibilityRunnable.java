@@ -1,5 +1,7 @@
 package com.ads.view;
 
+import android.view.View;
+
 final class VisibilityRunnable
 	implements Runnable
 {
@@ -15,9 +17,9 @@ final class VisibilityRunnable
 
 	public final void run() {
 		try {
-			// A value of 0 means visible. On hide the video pauses and on show it resumes, but
-			// only in state 1 and only when playable.
-			if (visible != 0) {
+			// On hide the video pauses and on show it resumes, but only in state 1 and only when
+			// playable.
+			if (visible != View.VISIBLE) {
 				if (owner.state == 1) {
 					VideoSurface ad = AdLayout.getRequestor(owner.host).surface;
 					if (ad != null && ad.isPlayable()) {
@@ -25,7 +27,7 @@ final class VisibilityRunnable
 					}
 				}
 			}
-			else if (visible == 0) {
+			else if (visible == View.VISIBLE) {
 				if (owner.state == 1) {
 					VideoSurface ad = AdLayout.getRequestor(owner.host).surface;
 					if (ad != null && ad.isPlayable()) {

@@ -21,19 +21,18 @@ final class ZoomControls extends LinearLayout {
 		this.handler = new HideHandler(this);
 		this.setClickable(true);
 		this.setFocusable(true);
-		// 0 is HORIZONTAL and -2 is WRAP_CONTENT.
-		this.setOrientation(0);
-		this.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		this.setOrientation(HORIZONTAL);
+		this.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		zoomIn = new RepeatButton(context, this);
 		{
-			LayoutParams params = new LayoutParams(-2, -2);
+			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.setMargins(3, 3, 3, 3);
 			zoomIn.setBackgroundDrawable(context.getResources().getDrawable(android.R.drawable.btn_plus));
 			addView(zoomIn, params);
 		}
 		zoomOut = new RepeatButton(context, this);
 		{
-			LayoutParams params = new LayoutParams(-2, -2);
+			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.setMargins(3, 3, 3, 3);
 			zoomOut.setBackgroundDrawable(context.getResources().getDrawable(android.R.drawable.btn_minus));
 			addView(zoomOut, params);
@@ -44,10 +43,10 @@ final class ZoomControls extends LinearLayout {
 	}
 
 	/**
-	 * 4 is INVISIBLE. Pending hide messages are dropped so a queued one does not fire again.
+	 * Pending hide messages are dropped so a queued one does not fire again.
 	 */
 	final void hideControls() {
-		fadeTo(4, 1.0F, 0.0F);
+		fadeTo(INVISIBLE, 1.0F, 0.0F);
 		this.handler.removeMessages(8533591);
 	}
 
