@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import java.net.URLEncoder;
@@ -103,7 +104,7 @@ public class AdLayout extends RelativeLayout {
         // Set focusable and clickable
         this.setFocusable(true);
         this.setClickable(true);
-        this.setDescendantFocusability(262144);
+        this.setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
 
         // Enable debug logging if specified
         Logger.debugEnabled = debug;
@@ -181,9 +182,9 @@ public class AdLayout extends RelativeLayout {
         this.mWebView.client = this.mWebViewClient;
 
         // Add WebView to layout
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(14);
-        params.addRule(10);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(CENTER_HORIZONTAL);
+        params.addRule(ALIGN_PARENT_TOP);
         this.addView(this.mWebView, params);
 
         // Set crash handler
@@ -198,14 +199,14 @@ public class AdLayout extends RelativeLayout {
         }
 
         // Start loading if visible
-        if (super.getVisibility() == 0) {
+        if (super.getVisibility() == VISIBLE) {
             this.load();
             this.scheduleRefresh(true);
         }
     }
 
     protected final void load() {
-        if (super.getVisibility() != 0) {
+        if (super.getVisibility() != VISIBLE) {
             Logger.logWarning(ResourceStrings.get(2338));
         } else if (this.mDestroyed) {
             Logger.logWarning(ResourceStrings.get(2366));
@@ -331,7 +332,7 @@ public class AdLayout extends RelativeLayout {
                     Logger.logWarning(this.mAdUnitId + ResourceStrings.get(2182));
                 } else {
                     Log.w(ResourceStrings.get(816), this.mAdUnitId + ResourceStrings.get(2182));
-                    this.setVisibility(8);
+                    this.setVisibility(GONE);
                 }
                 return;
             }
@@ -345,7 +346,7 @@ public class AdLayout extends RelativeLayout {
                         Logger.logWarning(this.mAdUnitId + ResourceStrings.get(2120));
                     } else {
                         Log.w(ResourceStrings.get(816), this.mAdUnitId + ResourceStrings.get(2120));
-                        this.setVisibility(8);
+                        this.setVisibility(GONE);
                     }
                 }
             }
@@ -365,11 +366,11 @@ public class AdLayout extends RelativeLayout {
 
     protected final void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        if (this.getVisibility() == 0) {
+        if (this.getVisibility() == VISIBLE) {
             if (this.mStopped && this.mBridge != null) {
-                this.mBridge.setActive(visibility == 0);
+                this.mBridge.setActive(visibility == VISIBLE);
             }
-            this.scheduleRefresh(visibility == 0);
+            this.scheduleRefresh(visibility == VISIBLE);
         }
     }
 
@@ -381,7 +382,7 @@ public class AdLayout extends RelativeLayout {
                     this.getChildAt(i).setVisibility(visibility);
                 }
                 super.setVisibility(visibility);
-                if (visibility == 0) {
+                if (visibility == VISIBLE) {
                     if (!this.mDestroyed) {
                         if (this.mStopped) {
                             if (this.mBridge != null) {
@@ -624,7 +625,7 @@ public class AdLayout extends RelativeLayout {
     }
 
     private void loadPendingUrl() {
-        if (this.mWebView != null && this.getVisibility() == 0 && !this.mLoadScheduled) {
+        if (this.mWebView != null && this.getVisibility() == VISIBLE && !this.mLoadScheduled) {
             ResourceStrings.get(2316);
             this.mWebView.loadUrlSafely(this.mPendingUrl);
             this.mLoadScheduled = true;
@@ -781,7 +782,7 @@ public class AdLayout extends RelativeLayout {
     static final void removeOverlay(AdLayout layout) {
         if (overlayView != null) {
             if (!layout.mFullScreenSet) {
-                ((Activity) layout.mContext).getWindow().clearFlags(1024);
+                ((Activity) layout.mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             try {
                 ViewParent parent = overlayView.getParent();
@@ -791,7 +792,7 @@ public class AdLayout extends RelativeLayout {
                     // Hand focus back to the topmost visible overlay or expanded view
                     for (int i = group.getChildCount() - 1; i >= 0; i--) {
                         View child = group.getChildAt(i);
-                        if (child.getVisibility() == 0 && (child instanceof Overlay || child instanceof ExpandedView)) {
+                        if (child.getVisibility() == VISIBLE && (child instanceof Overlay || child instanceof ExpandedView)) {
                             child.requestFocus();
                             break;
                         }
@@ -830,7 +831,7 @@ public class AdLayout extends RelativeLayout {
     static final void enterFullScreen(AdLayout layout) {
         Window window = ((Activity) layout.mContext).getWindow();
         int flags = window.getAttributes().flags;
-        window.setFlags(1024, 1024);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Unchanged flags mean the window was already full screen
         if (flags == window.getAttributes().flags) {
             layout.mFullScreenSet = true;

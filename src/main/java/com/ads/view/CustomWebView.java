@@ -1,6 +1,7 @@
 package com.ads.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
@@ -43,7 +44,7 @@ final class CustomWebView extends WebView {
 		switch (mode) {
 		case 0:
 			this.setFocusableInTouchMode(true);
-			settings.setCacheMode(0);
+			settings.setCacheMode(WebSettings.LOAD_NORMAL);
 			settings.setPluginsEnabled(true);
 			settings.setSupportZoom(true);
 			applyBooleanSetting(true);
@@ -54,8 +55,8 @@ final class CustomWebView extends WebView {
 			this.width = 0;
 			this.height = 0;
 			this.setFocusableInTouchMode(false);
-			settings.setCacheMode(0);
-			this.setBackgroundColor(0);
+			settings.setCacheMode(WebSettings.LOAD_NORMAL);
+			this.setBackgroundColor(Color.TRANSPARENT);
 			this.setVerticalScrollBarEnabled(false);
 			this.setHorizontalScrollBarEnabled(false);
 			settings.setSupportZoom(false);
@@ -118,7 +119,7 @@ final class CustomWebView extends WebView {
 	 */
 	private void setIconDatabase(final boolean enable) {
 		if (enable) {
-			String iconDir = getContext().getDir(ResourceStrings.get(255), 0).getPath();
+			String iconDir = getContext().getDir(ResourceStrings.get(255), Context.MODE_PRIVATE).getPath();
 			WebIconDatabase.getInstance().open(iconDir);
 		} else {
 			WebIconDatabase.getInstance().removeAllIcons();

@@ -3,6 +3,7 @@ package com.ads.view;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.webkit.DownloadListener;
 
@@ -29,11 +30,11 @@ final class DownloadHandler implements DownloadListener
 		{
 			Intent intent = new Intent(ResourceStrings.get(228));
 			// New-task flag, needed when the context is not an activity.
-			intent.addFlags(0x10000000);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(Uri.parse(downloadURL), mimetype);
 			// If no default activity resolves, a fixed component is tried instead. A missing
 			// activity is ignored either way, and the overlay still slides down.
-			if (context.getPackageManager().resolveActivity(intent, 0x10000) != null)
+			if (context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null)
 				try {
 					context.startActivity(intent);
 				} catch (ActivityNotFoundException e) {

@@ -78,9 +78,8 @@ final class DownloadThread extends Thread {
 			}
 			input = connect.getInputStream();
 			final String key = DownloadRegistry.hashKey(this.info.url);
-			// 32769 is MODE_APPEND | MODE_WORLD_READABLE, so new bytes extend the partial file; with
-			// nothing held, 1 (MODE_WORLD_READABLE) starts it empty.
-			output = this.context.openFileOutput(key, this.info.downloaded > 0 ? 32769 : 1);
+			// New bytes extend the partial file; with nothing held, the file starts empty.
+			output = this.context.openFileOutput(key, this.info.downloaded > 0 ? Context.MODE_APPEND | Context.MODE_WORLD_READABLE : Context.MODE_WORLD_READABLE);
 			if (output == null) {
 				return;
 			}

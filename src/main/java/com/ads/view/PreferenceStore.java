@@ -34,7 +34,7 @@ final class PreferenceStore implements PageCallbacks {
 
 	static final void write(final Context context, final String key, final byte[] data) {
 		try {
-			final FileOutputStream output = context.openFileOutput(key, 0);
+			final FileOutputStream output = context.openFileOutput(key, Context.MODE_PRIVATE);
 			output.write(data);
 			output.close();
 		} catch (Exception e) {

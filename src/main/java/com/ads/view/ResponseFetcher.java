@@ -157,7 +157,7 @@ final class ResponseFetcher implements UrlListener {
 		try {
 			int state = urlconn.getResponseCode();
 
-			if (state != 200) {
+			if (state != HttpURLConnection.HTTP_OK) {
 				cacheEntry = (new CacheEntry(ResourceStrings.get(3618)));
 			} else {
 				// Responses whose content type starts with either prefix are rejected without

@@ -38,10 +38,9 @@ final class WebUtils {
 			int w = result.getWidth();
 			int h = result.getHeight();
 			int[] px = new int[w * h];
-			// Colour -1 is 0xFFFFFFFF, so R, G and B are each 255.
-			int R = Color.red(-1);
-			int G = Color.green(-1);
-			int B = Color.blue(-1);
+			int R = Color.red(Color.WHITE);
+			int G = Color.green(Color.WHITE);
+			int B = Color.blue(Color.WHITE);
 			result.getPixels(px, 0, w, 0, 0, w, h);
 			for (int y = 0; y < h; y++) {
 				for (int x = 0; x < w; x++) {
@@ -122,7 +121,7 @@ final class WebUtils {
 						if (!OverlayView.isAttached()) {
 							overlay = new OverlayView(context);
 							OverlayView.setLinkHandler(handler);
-							((Activity) context).addContentView(overlay, new RelativeLayout.LayoutParams(-1, -1));
+							((Activity) context).addContentView(overlay, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 							overlay.loadUrl(url);
 						}
 					} else {
