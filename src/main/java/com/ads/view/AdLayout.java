@@ -164,10 +164,8 @@ public class AdLayout extends RelativeLayout {
         this.mDeviceInfo = new DeviceMonitor(this.mContext);
         this.mDeviceInfo.setListener(this.mUrlListener);
         this.mRequestor = new VideoPlayer(this.mContext, this.mHandler);
-        VideoPlayer requestor = this.mRequestor;
-        UrlListener listener = this.mUrlListener;
-        if (listener != null) {
-            requestor.listeners.add(listener);
+        if (this.mUrlListener != null) {
+            this.mRequestor.listeners.add(this.mUrlListener);
         }
         this.mSettings = new StatsManager(this.mContext);
         this.mSettings.setListener(this.mUrlListener);
@@ -236,7 +234,7 @@ public class AdLayout extends RelativeLayout {
             if (enable && this.mRefreshInterval > 0 && !this.mStopped && !this.mDestroyed) {
                 if (this.mRefreshTimer == null) {
                     this.mRefreshTimer = new Timer();
-                    this.mRefreshTimer.schedule(new RefreshTask(this), (long)(this.mRefreshInterval * 1000), (long)(this.mRefreshInterval * 1000));
+                    this.mRefreshTimer.schedule(new RefreshTask(this), this.mRefreshInterval * 1000, this.mRefreshInterval * 1000);
                 }
             } else if ((!enable || this.mRefreshInterval == 0) && this.mRefreshTimer != null) {
                 this.mRefreshTimer.cancel();
@@ -248,7 +246,7 @@ public class AdLayout extends RelativeLayout {
     protected final void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (this.hasFocus()) {
-            Rect rect = new Rect(0 + this.getPaddingLeft(), 0 + this.getPaddingTop(),
+            Rect rect = new Rect(this.getPaddingLeft(), this.getPaddingTop(),
                 this.getWidth() - this.getPaddingRight(),
                 this.getHeight() - this.getPaddingBottom());
             Paint paint = new Paint();

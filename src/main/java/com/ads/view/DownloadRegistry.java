@@ -37,11 +37,10 @@ final class DownloadRegistry {
 	}
 
 	/**
-	 * Keys are the first 8 characters of WebUtils.md5Hex(url).
+	 * Keys are the first 8 characters of WebUtils.digestHex(url).
 	 */
 	private static String digestKey(final String url) {
 		final String md5HexString = WebUtils.digestHex(url);
-		final String key = md5HexString.substring(0, 8);
-		return key;
+		return md5HexString.substring(0, 8);
 	}
 }

@@ -99,8 +99,8 @@ final class KeyValueStore {
 		} else if (value == null || value.length() == 0) {
 			return 0;
 		} else {
-			final String query = get(key);
-			if (query == null) {
+			final String existing = get(key);
+			if (existing == null) {
 				final File dbFile = this.context.getDatabasePath(this.name);
 				final long dbFileLength = dbFile.length();
 				final int keyLength = key.length();
@@ -135,8 +135,7 @@ final class KeyValueStore {
 			} else if (!this.cursor.isAfterLast()) {
 				final String keyResult = this.cursor.getString(1);
 				if (keyResult != null) {
-					final String valueResult = this.cursor.getString(2);
-					return valueResult;
+					return this.cursor.getString(2);
 				}
 			}
 		} catch (Exception e) {

@@ -64,18 +64,17 @@ final class OverlayView extends LinearLayout
     {
     	super(context);
     	
-    	DisplayMetrics dms = new DisplayMetrics();
     	Context appcontext = context.getApplicationContext();
-    	dms = appcontext.getResources().getDisplayMetrics();
+    	DisplayMetrics dms = appcontext.getResources().getDisplayMetrics();
     	// Sizes come from the longer screen side so they stay the same in both orientations. For
     	// example, 800 px gives padding 38 and bar height 65.
     	if (dms.heightPixels > dms.widthPixels) {
-    		this.padding = (int) ((double) (dms.heightPixels * 0.0475));
-    		this.barHeight   = (int) ((double) (dms.heightPixels * 0.08125));
+    		this.padding = (int) (dms.heightPixels * 0.0475);
+    		this.barHeight   = (int) (dms.heightPixels * 0.08125);
     	}
     	else {
-    		this.padding = (int) ((double) (dms.widthPixels * 0.0475));
-    		this.barHeight   = (int) ((double) (dms.widthPixels * 0.08125));
+    		this.padding = (int) (dms.widthPixels * 0.0475);
+    		this.barHeight   = (int) (dms.widthPixels * 0.08125);
     	}
 		
 		setOrientation(VERTICAL);

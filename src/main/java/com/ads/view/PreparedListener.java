@@ -21,9 +21,5 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 		if (this.player.callback != null) {
 			this.player.callback.notifyState(1);
 		}
-		if (this.player.playerCallback != null) {
-			PlayerCallback playerCallback = this.player.playerCallback;
-			int seekPosition = this.player.seekPosition;
-		}
 	}
 }

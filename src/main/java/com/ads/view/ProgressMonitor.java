@@ -10,13 +10,9 @@ final class ProgressMonitor extends Thread {
 	private boolean thresholdReached = false;
 	private int margin = 10;
 
-	private ProgressMonitor(VideoSurface c) {
+	ProgressMonitor(VideoSurface surface) {
 		super();
-		player = c;
-	}
-
-	ProgressMonitor(VideoSurface c, byte unused) {
-		this(c);
+		player = surface;
 	}
 
 	public final void run() {

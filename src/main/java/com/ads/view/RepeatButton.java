@@ -37,9 +37,8 @@ final class RepeatButton extends ImageButton implements View.OnLongClickListener
 	 */
 	final void fireClick() {
 		this.clickListener.onClick(this);
-		ZoomControls controls = parent;
-		controls.handler.removeMessages(8533591);
-		controls.handler.sendEmptyMessageDelayed(8533591, 5000L);
+		parent.handler.removeMessages(8533591);
+		parent.handler.sendEmptyMessageDelayed(8533591, 5000L);
 	}
 
 	@Override

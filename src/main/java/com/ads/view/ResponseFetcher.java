@@ -69,7 +69,6 @@ final class ResponseFetcher implements UrlListener {
 		long ts1;
 		long ts2;
 		int count = 0;
-		CacheEntry cacheEntry;
 		Timer timer = null;
 		StopFlag stopFlag = new StopFlag();
 		// The initial capacity is 1024 bytes or the expected size, whichever is larger.
@@ -98,8 +97,7 @@ final class ResponseFetcher implements UrlListener {
 			timer.cancel();
 		}
 		// Decodes with the platform default charset.
-		cacheEntry = new CacheEntry(new String(output.toByteArray()), ts1, ts2);
-		return cacheEntry;
+		return new CacheEntry(new String(output.toByteArray()), ts1, ts2);
 
 	}
 

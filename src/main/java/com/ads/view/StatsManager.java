@@ -20,8 +20,7 @@ final class StatsManager {
 	}
 
 	static int put(final String key, final String value) {
-		final int entry = database.put(key, value);
-		return entry;
+		return database.put(key, value);
 	}
 
 	final void setListener(final UrlListener listener) {

@@ -65,7 +65,7 @@ final class VideoSurface extends SurfaceView {
 			// Any running ticker is stopped before a new one starts.
 			if (!this.playedOnce) {
 				this.stopTicker();
-				this.ticker = new ProgressMonitor(this, (byte) 0);
+				this.ticker = new ProgressMonitor(this);
 				this.ticker.start();
 			}
 		}
