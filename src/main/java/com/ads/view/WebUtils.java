@@ -29,10 +29,10 @@ final class WebUtils {
 
 	/**
 	 * Recolours every non-transparent pixel to white while keeping its alpha, then rotates by
-	 * angle degrees and scales by r. Intermediate bitmaps are recycled, and the result is null if
-	 * the resource cannot be decoded.
+	 * angle degrees and scales by the scale factor. Intermediate bitmaps are recycled, and the
+	 * result is null if the resource cannot be decoded.
 	 */
-	protected final static Bitmap loadIconBitmap(Context context, int resource_id, int angle, float r) {
+	protected final static Bitmap loadIconBitmap(Context context, int resource_id, int angle, float scale) {
 		Bitmap result = BitmapFactory.decodeResource(context.getResources(), resource_id);
 		if (result != null) {
 			int w = result.getWidth();
@@ -47,23 +47,22 @@ final class WebUtils {
 					int c = px[y * w + x];
 					int a = Color.alpha(c);
 					if (a > 0) {
-						int g = Color.argb(a, R, G, B);
-						px[y * w + x] = g;
+						px[y * w + x] = Color.argb(a, R, G, B);
 					}
 				}
 			}
-			Bitmap _r2 = Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888);
-			if (_r2 != result) {
+			Bitmap recoloured = Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888);
+			if (recoloured != result) {
 				result.recycle();
 			}
 			Matrix mtx = new Matrix();
 			mtx.postRotate(angle);
-			mtx.postScale(r, r);
-			Bitmap _r3 = Bitmap.createBitmap(_r2, 0, 0, _r2.getWidth(), _r2.getHeight(), mtx, true);
-			if (_r2 != _r3) {
-				_r2.recycle();
+			mtx.postScale(scale, scale);
+			Bitmap transformed = Bitmap.createBitmap(recoloured, 0, 0, recoloured.getWidth(), recoloured.getHeight(), mtx, true);
+			if (recoloured != transformed) {
+				recoloured.recycle();
 			}
-			result = _r3;
+			result = transformed;
 		}
 		return result;
 	}
