@@ -19,13 +19,13 @@ final class OverlayView extends LinearLayout
 		implements PageCallbacks
 {
 
-	private ListItemView header;
+	private TitleBar header;
 	private NavigationBar footer;
 	
 	private CustomWebView webView;
 	private ZoomControls zoomControls;
 	
-	private int padding;
+	private int headerHeight;
 	private int barHeight;
 	private static boolean attached = false;
 	private static ConfigLoader linkHandler;
@@ -67,23 +67,23 @@ final class OverlayView extends LinearLayout
     	Context appcontext = context.getApplicationContext();
     	DisplayMetrics dms = appcontext.getResources().getDisplayMetrics();
     	// Sizes come from the longer screen side so they stay the same in both orientations. For
-    	// example, 800 px gives padding 38 and bar height 65.
+    	// example, 800 px gives header height 38 and bar height 65.
     	if (dms.heightPixels > dms.widthPixels) {
-    		this.padding = (int) (dms.heightPixels * 0.0475);
+    		this.headerHeight = (int) (dms.heightPixels * 0.0475);
     		this.barHeight   = (int) (dms.heightPixels * 0.08125);
     	}
     	else {
-    		this.padding = (int) (dms.widthPixels * 0.0475);
+    		this.headerHeight = (int) (dms.widthPixels * 0.0475);
     		this.barHeight   = (int) (dms.widthPixels * 0.08125);
     	}
 		
 		setOrientation(VERTICAL);
 		setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
-		header = new ListItemView(context, padding);
+		header = new TitleBar(context, headerHeight);
 		// Header and footer have weight 1 and the web area weight 100, so nearly all spare height
 		// goes to the web area.
-		addView(header, new LayoutParams(LayoutParams.FILL_PARENT, padding, 1));
+		addView(header, new LayoutParams(LayoutParams.FILL_PARENT, headerHeight, 1));
 		
 		RelativeLayout rel = new RelativeLayout(context);
 		rel.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));

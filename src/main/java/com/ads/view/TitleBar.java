@@ -12,13 +12,13 @@ import android.widget.TextView;
  * Header of the overlay browser: page icon, progress spinner and title in a black row of the
  * given height.
  */
-final class ListItemView extends LinearLayout {
+final class TitleBar extends LinearLayout {
 
 	ImageView icon;
 	TextView textView;
 	View progress;
 
-	ListItemView(final Context context, final int height) {
+	TitleBar(final Context context, final int height) {
 		super(context);
 		this.setOrientation(HORIZONTAL);
 		this.setBackgroundColor(Color.BLACK);
