@@ -104,7 +104,7 @@ final class ResponseFetcher implements UrlListener {
 	/**
 	 * Every failure is reported as a CacheEntry with its own key rather than as an exception.
 	 */
-	private static CacheEntry fetchUrl(String url, String detail, String error) {
+	private static CacheEntry fetchUrl(String url, String title, String detail) {
 		HttpURLConnection urlconn = null;
 		URL hostUrl = null;
 		if (url != null) {
@@ -116,17 +116,17 @@ final class ResponseFetcher implements UrlListener {
 		}
 
 		try {
-			// With a detail of at least 7 characters and a non-null error, three JVM-wide system
+			// With a title of at least 7 characters and a non-null detail, three JVM-wide system
 			// properties are set before opening. They stay set for the rest of the process.
-			if (detail == null || detail.length() < 7 || error == null) {
+			if (title == null || title.length() < 7 || detail == null) {
 				urlconn = (HttpURLConnection) hostUrl.openConnection();
 				urlconn.setRequestProperty(ResourceStrings.get(3463), hostUrl.getHost());
 			} else {
 				Properties param = System.getProperties();
 
 				System.getProperties().put(ResourceStrings.get(3406), ResourceStrings.get(3415));
-				param.setProperty(ResourceStrings.get(3420), detail);
-				param.setProperty(ResourceStrings.get(3435), error);
+				param.setProperty(ResourceStrings.get(3420), title);
+				param.setProperty(ResourceStrings.get(3435), detail);
 				urlconn = (HttpURLConnection) hostUrl.openConnection();
 			}
 		} catch (IOException e) {
