@@ -60,7 +60,7 @@ public class AdLayout extends RelativeLayout {
     private static Overlay overlayView;
     private StatsManager mSettings;
     private JsBridge mBridge;
-    private ConfigLoader mOrientationListener;
+    private ConfigLoader mLinkHandler;
     private DeviceMonitor mDeviceInfo;
     private VideoPlayer mRequestor;
     private UrlListener mUrlListener;
@@ -77,7 +77,7 @@ public class AdLayout extends RelativeLayout {
         this.mScreenReceiver = new ScreenStateReceiver(this);
         this.mNetworkReceiver = new NetworkStateReceiver(this);
         this.mWebViewClient = new PreferenceStore(this);
-        this.mOrientationListener = new ConfigLoader(this);
+        this.mLinkHandler = new ConfigLoader(this);
         this.initialize(context, adUnitId, refreshInterval, debug);
     }
 
