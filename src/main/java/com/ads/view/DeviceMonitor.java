@@ -191,7 +191,7 @@ final class DeviceMonitor {
 	}
 
 	/**
-	 * Where the CPU values were read from is not known, so both are 0.
+	 * Both CPU values are reported as 0.
 	 */
 	static final int getCpuFrequency() {
 		return 0;

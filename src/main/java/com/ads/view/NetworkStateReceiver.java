@@ -13,7 +13,7 @@ final class NetworkStateReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * The registered action is hidden, and nothing shows what the layout does on it.
+	 * The layout takes no action on this broadcast.
 	 */
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {

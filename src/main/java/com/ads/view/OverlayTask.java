@@ -1,7 +1,7 @@
 package com.ads.view;
 
 /**
- * Posted while an overlay exists. What it does with the overlay is not known, so it does nothing.
+ * Posted while an overlay exists. It does nothing.
  */
 final class OverlayTask implements Runnable {
 

@@ -23,14 +23,14 @@ final class VersionCheck {
 	}
 
 	/**
-	 * What the platform value is, is not known; null leaves the parameter out.
+	 * Null, which leaves the parameter out.
 	 */
 	static final String getPlatform() {
 		return null;
 	}
 
 	/**
-	 * Compared with a hidden string whose meaning is not known; null compares unequal.
+	 * Null, which compares unequal to any string.
 	 */
 	static final String getConnectionType() {
 		return null;
