@@ -1089,7 +1089,7 @@ final class AdBannerView extends RelativeLayout implements
 
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 66 || keyCode == 23) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 			setPressed(true);
 		}
 
@@ -1098,7 +1098,7 @@ final class AdBannerView extends RelativeLayout implements
 
 	@Override
 	public final boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (keyCode == 66 || keyCode == 23) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 			showOverlay();
 		}
 		setPressed(false);
@@ -1170,7 +1170,7 @@ final class AdBannerView extends RelativeLayout implements
 	@Override
 	protected final void onWindowVisibilityChanged(int visibility) {
 		super.onWindowVisibilityChanged(visibility);
-		if (visibility == 0) {
+		if (visibility == View.VISIBLE) {
 			if (mainImage != null) {
 				mainImage.start();
 			}

@@ -31,7 +31,7 @@ final class AdPollTask extends TimerTask {
 							.get(lastAdRequestTime)).longValue();
 					long timeElapsed = (currentTime - lastRequestTime) / 1000L;
 					BigDecimal decimal = new BigDecimal(timeElapsed);
-					int secondsElapsed = decimal.setScale(0, 4).intValue();
+					int secondsElapsed = decimal.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
 					// if the last ad request is younger than the refresh interval
 					// minus ten seconds, the stored ad is used instead
 					int time = AdContainer.getRefreshInterval()/1000 - 10;

@@ -55,7 +55,7 @@ final class AdWebViewClient extends WebViewClient {
 			Intent intent = new Intent();
 			intent.setAction(AdWebViewClient.messages[4]);
 			intent.setData(Uri.parse(url));
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			AdBrowser.getActivity(owner).startActivity(intent);
 		} else {
 			new StringBuilder(AdWebViewClient.messages[3]).append(url).toString();

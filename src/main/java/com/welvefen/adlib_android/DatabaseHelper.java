@@ -74,7 +74,7 @@ public abstract class DatabaseHelper {
           } else if (name.indexOf("") != -1) {
                 db = SQLiteDatabase.openOrCreateDatabase(this.name, this.cursorFactory);
           } else {
-              db = this.context.openOrCreateDatabase(this.name, 0, this.cursorFactory);
+              db = this.context.openOrCreateDatabase(this.name, Context.MODE_PRIVATE, this.cursorFactory);
           }
 
           int i = db.getVersion();
@@ -169,7 +169,7 @@ public abstract class DatabaseHelper {
 
         	String path = getDatabaseFile(this.name).getPath();
 
-            fallback = SQLiteDatabase.openDatabase(path, this.cursorFactory, 0);
+            fallback = SQLiteDatabase.openDatabase(path, this.cursorFactory, SQLiteDatabase.OPEN_READWRITE);
             if (fallback.getVersion() != this.version)
             {
             	throw new SQLiteException(strings[3] + fallback.getVersion() + strings[5] + this.version + strings[8] + path);

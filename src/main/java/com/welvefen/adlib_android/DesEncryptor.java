@@ -62,7 +62,7 @@ final class DesEncryptor {
 			return null;
 		}
 		final Cipher cipher = Cipher.getInstance(keyAlgorithm);
-		cipher.init(1, DesEncryptor.secretKey);
+		cipher.init(Cipher.ENCRYPT_MODE, DesEncryptor.secretKey);
 		encryptedData = cipher.doFinal(data);
 		return encryptedData;
 	}

@@ -47,7 +47,7 @@ final class OpenUrlClickListener implements DialogInterface.OnClickListener {
       Intent intent = new Intent();
       intent.setAction(action);
       intent.setData(Uri.parse(this.url));
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       AdPopupView.getHost(this.owner).getContext().startActivity(intent);
    }
 

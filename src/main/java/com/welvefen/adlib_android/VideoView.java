@@ -1,6 +1,7 @@
 package com.welvefen.adlib_android;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
@@ -19,7 +20,7 @@ public final class VideoView extends SurfaceView implements MediaPlayer.OnBuffer
         this.path = path;
         holder = getHolder();
         holder.addCallback(this);
-        holder.setType(3);
+        holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     }
 
     private AdCallback callback;
@@ -53,7 +54,7 @@ public final class VideoView extends SurfaceView implements MediaPlayer.OnBuffer
             view.player.setOnCompletionListener(view);
             view.player.setOnPreparedListener(view);
             view.player.setOnVideoSizeChangedListener(view);
-            view.player.setAudioStreamType(3);
+            view.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             view.videoWidth = view.player.getVideoWidth();
             view.videoHeight = view.player.getVideoHeight();
             view.holder.setFixedSize(view.videoWidth, view.videoHeight);
