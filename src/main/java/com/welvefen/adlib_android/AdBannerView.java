@@ -946,7 +946,7 @@ final class AdBannerView extends RelativeLayout implements
 
 	@Override
 	public final void onAdReady() {
-		post(new ShowOverlayTask(this));
+		post(new ShowLoadingBarTask(this));
 	}
 
 	public final void setTextColor(int color) {
@@ -1016,7 +1016,7 @@ final class AdBannerView extends RelativeLayout implements
 
 	@Override
 	public final void onAdShown() {
-		this.post(new RefreshTask2(this));
+		this.post(new HideLoadingBarTask(this));
 	}
 
 	@Override

@@ -2,10 +2,10 @@ package com.welvefen.adlib_android;
 
 import android.view.View;
 
-final class ShowOverlayTask implements Runnable {
+final class ShowLoadingBarTask implements Runnable {
 	final AdBannerView owner;
 
-	ShowOverlayTask(AdBannerView view) {
+	ShowLoadingBarTask(AdBannerView view) {
 		this.owner = view;
 	}
 

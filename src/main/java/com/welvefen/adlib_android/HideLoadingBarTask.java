@@ -2,10 +2,10 @@ package com.welvefen.adlib_android;
 
 import android.view.View;
 
-final class RefreshTask2 implements Runnable {
+final class HideLoadingBarTask implements Runnable {
 	final AdBannerView owner;
 
-	RefreshTask2(AdBannerView view) {
+	HideLoadingBarTask(AdBannerView view) {
 		this.owner = view;
 	}
 
