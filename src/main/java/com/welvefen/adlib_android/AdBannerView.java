@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 
 final class AdBannerView extends RelativeLayout implements
-		View.OnTouchListener, AdCallback3 {
+		View.OnTouchListener, AdLauncherListener {
 	private static AdBannerView instance;
 	private Context lastContext;
 	private static Context appContext;
@@ -113,7 +113,7 @@ final class AdBannerView extends RelativeLayout implements
 	private boolean busy;
 	private ImageView backgroundView = null;
 	private boolean compact;
-	private AdCallback2 clickListener;
+	private ClickCallback clickListener;
 	private float scale;
 	private String primaryAsset;
 	private String fallbackAsset;
@@ -857,7 +857,7 @@ final class AdBannerView extends RelativeLayout implements
 		return instance.busy;
 	}
 
-	static AdCallback2 getClickListener(AdBannerView instance) {
+	static ClickCallback getClickListener(AdBannerView instance) {
 		return instance.clickListener;
 	}
 

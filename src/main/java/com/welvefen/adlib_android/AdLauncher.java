@@ -18,7 +18,7 @@ import java.util.Objects;
 
 final class AdLauncher {
 
-	private AdCallback3 listener;
+	private AdLauncherListener listener;
 
 	private Context context;
 
@@ -117,7 +117,7 @@ final class AdLauncher {
 
 	}
 
-	public final void setListener(AdCallback3 listener) {
+	public final void setListener(AdLauncherListener listener) {
 		this.listener = listener;
 	}
 
@@ -607,7 +607,7 @@ final class AdLauncher {
 		return System.currentTimeMillis();
 	}
 
-	static AdCallback3 getListener(AdLauncher launcher) {
+	static AdLauncherListener getListener(AdLauncher launcher) {
 		return launcher.listener;
 	}
 

@@ -2,7 +2,7 @@ package com.welvefen.adlib_android;
 
 import android.content.Context;
 
-public interface AdCallback3 {
+public interface AdLauncherListener {
     public void loadAd(Context context, String title, String name, String packageName, String uri, String title2, String userName, String password);
 
     public void onAdReady();

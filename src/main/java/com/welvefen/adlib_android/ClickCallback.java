@@ -1,5 +1,5 @@
 package com.welvefen.adlib_android;
 
-public interface AdCallback2 {
+public interface ClickCallback {
 	public void execute();
 }
