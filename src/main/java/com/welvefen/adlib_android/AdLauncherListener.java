@@ -3,7 +3,7 @@ package com.welvefen.adlib_android;
 import android.content.Context;
 
 public interface AdLauncherListener {
-    public void loadAd(Context context, String title, String name, String packageName, String uri, String title2, String userName, String password);
+    public void loadAd(Context context, String url, String startTime, String adTime, String payload, String impressionData, String downloadData, String params);
 
     public void onAdReady();
 
