@@ -611,7 +611,7 @@ final class AdBannerView extends RelativeLayout implements
 											this, tempFileName);
 									downloadThread.start();
 									mediaView = new VideoView(getContext(),
-											new MediaErrorListener(this),
+											new PlaybackEndListener(this),
 											tempFileName);
 									layout.addView(mediaView);
 									shown = !extendedChecks;

@@ -1,9 +1,9 @@
 package com.welvefen.adlib_android;
 
-final class MediaErrorListener implements AdCallback {
+final class PlaybackEndListener implements AdCallback {
 	final AdBannerView owner;
 
-	MediaErrorListener(AdBannerView view) {
+	PlaybackEndListener(AdBannerView view) {
 		this.owner = view;
 	}
 
