@@ -138,13 +138,13 @@ final class AdBannerView extends RelativeLayout implements
 	private static ViewGroup overlayParent;
 
 	public AdBannerView(AdLauncher bannerAdSource, Context context,
-			int isDebug, double landscape, boolean isXML, byte[] imgBytes) {
+			int adHeight, double density, boolean isXML, byte[] imgBytes) {
 		super(context);
 		instance = this;
 		clickListener = null;
 		state = 0;
 
-		mode = isDebug;
+		mode = adHeight;
 
 		if (dataStore == null) {
 			dataStore = AdDatabase.getInstance(context, null);
@@ -168,7 +168,7 @@ final class AdBannerView extends RelativeLayout implements
 
 		adSource.setListener(this);
 
-		scale = (float) Double.valueOf(landscape).floatValue();
+		scale = (float) Double.valueOf(density).floatValue();
 
 		contentLayout = new LinearLayout(context);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -186,8 +186,8 @@ final class AdBannerView extends RelativeLayout implements
 		try {
 			Bitmap logo = BitmapFactory.decodeStream(context.getResources()
 					.getAssets().open(primaryAsset));
-			int imageWidth = (int) (logo.getWidth() * landscape);
-			int imageHeight = (int) (logo.getHeight() * landscape);
+			int imageWidth = (int) (logo.getWidth() * density);
+			int imageHeight = (int) (logo.getHeight() * density);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					(int) (imageWidth), imageHeight);
 			params.gravity = Gravity.BOTTOM;
@@ -249,7 +249,7 @@ final class AdBannerView extends RelativeLayout implements
 							}
 							RelativeLayout.LayoutParams params;
 							if (adContentLen > 0) {
-								int size = (int) (40 * landscape);
+								int size = (int) (40 * density);
 								params = new RelativeLayout.LayoutParams(
 										size, size);
 								if (compact) {
@@ -265,7 +265,7 @@ final class AdBannerView extends RelativeLayout implements
 								params.setMargins(0, 0, 0, 0);
 							}
 							mainImage = new GifView(context,
-									imageSource, (float) landscape);
+									imageSource, (float) density);
 							params.topMargin = 5;
 
 							mainImage.setLayoutParams(params);
@@ -301,13 +301,13 @@ final class AdBannerView extends RelativeLayout implements
 														fallbackAsset));
 							}
 							int backgroundWidth = RelativeLayout.LayoutParams.MATCH_PARENT;
-							int backgroundHeight = isDebug;
+							int backgroundHeight = adHeight;
 
 							if (adContentLen > 0) {
 								backgroundWidth = bitmap.getWidth();
 								backgroundHeight = bitmap.getHeight();
-								backgroundWidth = (int) (backgroundWidth * landscape);
-								backgroundHeight = (int) (backgroundHeight * landscape);
+								backgroundWidth = (int) (backgroundWidth * density);
+								backgroundHeight = (int) (backgroundHeight * density);
 							}
 
 							RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(
@@ -341,8 +341,8 @@ final class AdBannerView extends RelativeLayout implements
 						int backgroundWidth = bitmap.getWidth();
 						int backgroundHeight = bitmap.getHeight();
 						LinearLayout.LayoutParams backgroundParams = new LinearLayout.LayoutParams(
-								(int) (backgroundWidth * landscape),
-								(int) (backgroundHeight * landscape));
+								(int) (backgroundWidth * density),
+								(int) (backgroundHeight * density));
 						backgroundView = new ImageView(context);
 						backgroundView.setLayoutParams(backgroundParams);
 						backgroundView.setBackgroundDrawable(new BitmapDrawable(
@@ -568,7 +568,7 @@ final class AdBannerView extends RelativeLayout implements
 								}
 							}
 							mainImage = new GifView(context, imageSource,
-									(float) landscape);
+									(float) density);
 							layout.addView(mainImage);
 						} else {
 							// set once one of the branches below has filled

@@ -110,10 +110,10 @@ public class AdContainer extends RelativeLayout {
 	}
 
 	static int getAdHeight() {
-		return (int) (AdSize.BANNER.getHeight() * getAdWidth());
+		return (int) (AdSize.BANNER.getHeight() * getDensity());
 	}
 
-	static double getAdWidth() {
+	static double getDensity() {
 		return Resources.getSystem().getDisplayMetrics().density;
 	}
 

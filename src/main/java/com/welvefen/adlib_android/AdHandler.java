@@ -28,7 +28,7 @@ final class AdHandler extends Handler {
                         break received;
                     }
                     byte[] data = message.getData().getByteArray(key);
-                    AdContainer.setBanner(owner, new AdBannerView(ad, owner.getContext(), AdContainer.getAdHeight(), AdContainer.getAdWidth(), AdConfig.clientId, data));
+                    AdContainer.setBanner(owner, new AdBannerView(ad, owner.getContext(), AdContainer.getAdHeight(), AdContainer.getDensity(), AdConfig.clientId, data));
                     AdContainer.getBanner(owner).setBackgroundColor(owner.getBackgroundColor());
                     AdContainer.getBanner(owner).setTextColor(owner.getTextColor());
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, AdContainer.getAdHeight());
