@@ -168,7 +168,7 @@ final class AdBannerView extends RelativeLayout implements
 
 		adSource.setListener(this);
 
-		scale = (float) Double.valueOf(density).floatValue();
+		scale = Double.valueOf(density).floatValue();
 
 		contentLayout = new LinearLayout(context);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -189,7 +189,7 @@ final class AdBannerView extends RelativeLayout implements
 			int imageWidth = (int) (logo.getWidth() * density);
 			int imageHeight = (int) (logo.getHeight() * density);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					(int) (imageWidth), imageHeight);
+					imageWidth, imageHeight);
 			params.gravity = Gravity.BOTTOM;
 			params.bottomMargin = 2;
 			logoView.setLayoutParams(params);
@@ -639,8 +639,8 @@ final class AdBannerView extends RelativeLayout implements
 									Bitmap bmp = BitmapFactory.decodeByteArray(
 											imageBytes, 0, imageBytes.length);
 									Drawable draw = new BitmapDrawable(bmp);
-									draw = (Drawable) ((WeakReference<Drawable>) new WeakReference<Drawable>(
-											draw)).get();
+									draw = new WeakReference<Drawable>(
+											draw).get();
 									ima.setBackgroundDrawable(draw);
 									mm.addView(ima);
 
@@ -757,8 +757,8 @@ final class AdBannerView extends RelativeLayout implements
 		}
 
 		Drawable backgroundDrawable = new BitmapDrawable(wrBitmap.get());
-		backgroundDrawable = (Drawable) ((WeakReference<Drawable>) new WeakReference<Drawable>(
-				backgroundDrawable)).get();
+		backgroundDrawable = new WeakReference<Drawable>(
+				backgroundDrawable).get();
 		return backgroundDrawable;
 	}
 

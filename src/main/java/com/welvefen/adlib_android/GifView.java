@@ -69,7 +69,7 @@ public final class GifView extends View implements Runnable {
         while (true) {
             try {
                 postInvalidate();
-                Thread.sleep((long) this.delay);
+                Thread.sleep(this.delay);
             } catch (Exception e) {
             }
             // in debug mode wait for the animation to resume instead of ending
