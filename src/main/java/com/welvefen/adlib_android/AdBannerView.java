@@ -626,25 +626,25 @@ final class AdBannerView extends RelativeLayout implements
 									return;
 								}
 								try {
-									LinearLayout mm = new LinearLayout(
+									LinearLayout imageLayout = new LinearLayout(
 											getContext());
 									LayoutParams lyparam = new LayoutParams(
 											LayoutParams.MATCH_PARENT,
 											LayoutParams.MATCH_PARENT);
-									mm.setLayoutParams(lyparam);
+									imageLayout.setLayoutParams(lyparam);
 
-									ImageView ima = new ImageView(getContext());
-									ima.setLayoutParams(lyparam);
+									ImageView imageView = new ImageView(getContext());
+									imageView.setLayoutParams(lyparam);
 									byte[] imageBytes = this.imageBytes;
 									Bitmap bmp = BitmapFactory.decodeByteArray(
 											imageBytes, 0, imageBytes.length);
 									Drawable draw = new BitmapDrawable(bmp);
 									draw = new WeakReference<Drawable>(
 											draw).get();
-									ima.setBackgroundDrawable(draw);
-									mm.addView(ima);
+									imageView.setBackgroundDrawable(draw);
+									imageLayout.addView(imageView);
 
-									layout.addView(mm);
+									layout.addView(imageLayout);
 								} catch (java.lang.Error e) {
 									this.setVisibility(View.GONE);
 									if (extendedChecks) {

@@ -600,16 +600,16 @@ public final class AdDatabase extends DatabaseHelper {
 	}
 
 	public final boolean existsRecord(String _id) {
-		boolean b = false;
+		boolean exists = false;
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
 			Cursor cursor = db.query(strings2[4], null, strings2[106], new String[] { _id }, null, null, null);
 			if (cursor != null) {
 				try {
 					if (cursor.getCount() > 0) {
-						b = true;
+						exists = true;
 					} else {
-						b = false;
+						exists = false;
 					}
 				} catch (Exception e) {
 					throw e;
@@ -621,7 +621,7 @@ public final class AdDatabase extends DatabaseHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (b) {
+		if (exists) {
 			try {
 				AdLog.verbose(strings2[115]);
 			} catch (Exception e) {
@@ -630,21 +630,21 @@ public final class AdDatabase extends DatabaseHelper {
 		} else {
 			AdLog.verbose(strings2[114]);
 		}
-		return b;
+		return exists;
 	}
 
 	public final byte[] getBlob(String _id) {
 		Cursor cursor = null;
-		byte[] ba = null;
+		byte[] blob = null;
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
 			cursor = db.query(strings2[4], new String[] { strings2[0] }, strings2[106], new String[] { _id }, null, null, null);
 			if (cursor != null && cursor.getCount() != 0 && cursor.moveToFirst()) {
-				ba = cursor.getBlob(0);
+				blob = cursor.getBlob(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return ba;
+			return blob;
 		}
 		if (cursor != null) {
 			try {
@@ -653,7 +653,7 @@ public final class AdDatabase extends DatabaseHelper {
 				e.printStackTrace();
 			}
 		}
-		return ba;
+		return blob;
 	}
 
 	public final void toChars(String identifier) {
@@ -868,26 +868,26 @@ public final class AdDatabase extends DatabaseHelper {
 	private static String decode(char[] c) {
 		int length = c.length;
 		for (int i = 0; length > i; i++) {
-			char c2 = c[i];
-			char c1;
+			char ch = c[i];
+			char key;
 			switch (i % 5) {
 			case 0:
-				c1 = 0x2a;
+				key = 0x2a;
 				break;
 			case 1:
-				c1 = 0x10;
+				key = 0x10;
 				break;
 			case 2:
-				c1 = 0x46;
+				key = 0x46;
 				break;
 			case 3:
-				c1 = 0x53;
+				key = 0x53;
 				break;
 			default:
-				c1 = 0x2e;
+				key = 0x2e;
 				break;
 			}
-			c[i] = (char) (c2 ^ c1);
+			c[i] = (char) (ch ^ key);
 		}
 		return new String(c).intern();
 	}

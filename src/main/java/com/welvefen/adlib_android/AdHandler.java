@@ -16,7 +16,7 @@ final class AdHandler extends Handler {
     final AdContainer owner;
 
     public final void handleMessage(Message message) {
-        boolean z = AdConfig.debugMode;
+        boolean debugMode = AdConfig.debugMode;
         super.handleMessage(message);
         switch (message.what) {
         case 1:
@@ -46,7 +46,7 @@ final class AdHandler extends Handler {
                     owner.addView(AdContainer.getBanner(owner));
                     if (AdContainer.getPendingBanner(owner) == null) {
                         AdContainer.setPrevBanner(owner, AdContainer.getBanner(owner));
-                        if (!z) {
+                        if (!debugMode) {
                             return;
                         }
                     }
@@ -71,7 +71,7 @@ final class AdHandler extends Handler {
             }
         case 2:
             ((AlertDialog.Builder) message.obj).show();
-            if (!z) {
+            if (!debugMode) {
                 return;
             }
             // falls through

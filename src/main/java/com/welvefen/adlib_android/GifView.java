@@ -62,8 +62,8 @@ public final class GifView extends View implements Runnable {
     }
 
     public final void run() {
-        boolean z = AdConfig.debugMode;
-        if (!z && !this.running) {
+        boolean debugMode = AdConfig.debugMode;
+        if (!debugMode && !this.running) {
             return;
         }
         while (true) {
@@ -74,7 +74,7 @@ public final class GifView extends View implements Runnable {
             }
             // in debug mode wait for the animation to resume instead of ending
             while (!this.running) {
-                if (!z) {
+                if (!debugMode) {
                     return;
                 }
             }
