@@ -57,14 +57,13 @@ public final class DesCipher {
 
 	public static final String encrypt(String s, DESKeySpec keySpec) {
 		try {
-			byte[] rawKey = s.getBytes();
+			byte[] data = s.getBytes();
 			SecureRandom secureRandom = new SecureRandom();
 			SecretKey secretKey = SecretKeyFactory.getInstance(cipherAlgorithm).generateSecret(keySpec);
 			Cipher cipher = Cipher.getInstance(cipherAlgorithm);
 			
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey, secureRandom);
-			String encrypedValue = TextCodec.encode(cipher.doFinal(rawKey));
-			return encrypedValue;
+			return TextCodec.encode(cipher.doFinal(data));
 				
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -72,17 +71,17 @@ public final class DesCipher {
 		return null;
 	}
 
-	public static final String decrypt(String rawKey, DESKeySpec deskeyspec) {
+	public static final String decrypt(String encoded, DESKeySpec deskeyspec) {
 		try {
 			
-			byte[] privateKey = TextCodec.decode(rawKey.getBytes());
+			byte[] encrypted = TextCodec.decode(encoded.getBytes());
 			SecureRandom secureRandom = new SecureRandom();
 			SecretKey key = SecretKeyFactory.getInstance(cipherAlgorithm).generateSecret(deskeyspec);
 
 			Cipher cipher = Cipher.getInstance(cipherAlgorithm);
 			cipher.init(Cipher.DECRYPT_MODE, key, secureRandom);
 			
-			byte[] decodedText = cipher.doFinal(privateKey);
+			byte[] decodedText = cipher.doFinal(encrypted);
 			return new String(decodedText);
 
 		} catch (Exception exception) {
