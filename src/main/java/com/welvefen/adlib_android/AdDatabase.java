@@ -194,7 +194,6 @@ public final class AdDatabase extends DatabaseHelper {
 
 	@Override
 	public final void onCreate(SQLiteDatabase db) {
-		String[] statements = strings2;
 		AdLog.trace();
 		try {
 			db.execSQL(strings2[37]);

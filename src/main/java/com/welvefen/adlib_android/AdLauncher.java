@@ -294,8 +294,7 @@ final class AdLauncher {
 				}
 				(new AdLoadTask(this)).start();
 			} else {
-				AdFetchTask fetchTask = new AdFetchTask(this);
-				fetchTask.start();
+				new AdFetchTask(this).start();
 			}
 		} catch (NullPointerException e) {
 			throw e;

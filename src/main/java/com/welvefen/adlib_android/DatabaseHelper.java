@@ -44,8 +44,7 @@ public abstract class DatabaseHelper {
             }
         }
         
-        File file = new File(sdcardPath + fileName);
-        return file;
+        return new File(sdcardPath + fileName);
     }
     
     public abstract void onCreate(SQLiteDatabase db);
@@ -89,13 +88,11 @@ public abstract class DatabaseHelper {
                 // with the flag set a new database is upgraded right after creation
                 if (flag)
                 {
-                  int j = this.version;
                   onUpgrade(db);
                 }
               }
               else
               {
-                int j = this.version;
                 onUpgrade(db);
               }
               db.setVersion(this.version);
@@ -157,7 +154,7 @@ public abstract class DatabaseHelper {
         	message.append(this.name);
         	message.append(strings[7]);
         	message.append(e.getMessage());
-        	String logMessage = message.toString();
+        	message.toString();
             AdLog.touch();
         }
         
@@ -182,9 +179,7 @@ public abstract class DatabaseHelper {
             AdLog.touch();
 
             this.database = fallback;
-            SQLiteDatabase result = this.database;
-            
-            return result;
+            return this.database;
         }
         finally
         {

@@ -57,14 +57,12 @@ final class DesEncryptor {
 	}
 
 	private static byte[] encryptBytes(final byte[] data) throws Exception {
-		byte[] encryptedData = null;
 		if (DesEncryptor.secretKey == null) {
 			return null;
 		}
 		final Cipher cipher = Cipher.getInstance(keyAlgorithm);
 		cipher.init(Cipher.ENCRYPT_MODE, DesEncryptor.secretKey);
-		encryptedData = cipher.doFinal(data);
-		return encryptedData;
+		return cipher.doFinal(data);
 	}
 
 	private static String toHex(final byte[] bytes) {
