@@ -964,36 +964,36 @@ final class AdBannerView extends RelativeLayout implements
 	}
 
 	@Override
-	public final void loadAd(Context context, String ua, String title,
-			String desc, String slotId, String sessionId, String referrer,
-			String site) {
+	public final void loadAd(Context context, String url, String startTime,
+			String adTime, String payload, String impressionData, String downloadData,
+			String params) {
 		this.lastContext = context;
 		Message msg = new Message();
 		msg.what = 11400;
 		Bundle data = new Bundle();
-		data.putString(strings[16], ua);
-		data.putString(strings[12], title);
-		data.putString(strings[11], desc);
-		data.putString(strings[13], slotId);
-		data.putString(strings[14], sessionId);
-		data.putString(strings[17], referrer);
-		data.putString(strings[15], site);
+		data.putString(strings[16], url);
+		data.putString(strings[12], startTime);
+		data.putString(strings[11], adTime);
+		data.putString(strings[13], payload);
+		data.putString(strings[14], impressionData);
+		data.putString(strings[17], downloadData);
+		data.putString(strings[15], params);
 		msg.setData(data);
 
 		handler.sendMessage(msg);
 	}
 
-	protected final void handleDownload(String title, String desc, String slotId,
-			String sessionId, String referrer, String site, String ua) {
+	protected final void handleDownload(String startTime, String adTime, String payload,
+			String impressionData, String downloadData, String params, String url) {
 		Context context = lastContext;
 		DownloadSettings.prepare();
 		AdDatabase adDatabase = AdDatabase.getInstance(
 				context, null);
-		boolean success = adDatabase.insertIfAbsent(title, desc, slotId,
-				sessionId, referrer, site, ua);
-		if (success) {
-			adDatabase.getDatabaseFile(desc);
-			final String key = adDatabase.getValue(title);
+		boolean existed = adDatabase.insertIfAbsent(startTime, adTime, payload,
+				impressionData, downloadData, params, url);
+		if (existed) {
+			adDatabase.getDatabaseFile(adTime);
+			final String key = adDatabase.getValue(startTime);
 			if (key != null) {
 				Downloader downloader = Downloader
 						.create(
