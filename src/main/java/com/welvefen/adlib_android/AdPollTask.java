@@ -13,7 +13,7 @@ final class AdPollTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		boolean flag = AdConfig.debugMode;
+		boolean debugMode = AdConfig.debugMode;
 
 		poll: {
 		if (AdContainer.isActive(owner) && ((AdContainer.bannerViewOf(owner) != null && AdBannerView.canShow) || AdContainer.bannerViewOf(owner) == null)) {
@@ -49,7 +49,7 @@ final class AdPollTask extends TimerTask {
                 AdLog.touch();
 
 				owner.requestAd();
-				if (!flag) {
+				if (!debugMode) {
 					break poll;
 				}
 			}
@@ -70,7 +70,7 @@ final class AdPollTask extends TimerTask {
 
 					owner.handler.sendMessage(message);
 
-					if (!flag) {
+					if (!debugMode) {
 						break poll;
 					}
 				}

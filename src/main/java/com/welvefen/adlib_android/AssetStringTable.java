@@ -56,7 +56,7 @@ public final class AssetStringTable {
 	 static AssetStringTable instance = null;
 
 	public static int lookupCode(String s) {
-		boolean flag = AdConfig.debugMode;
+		boolean debugMode = AdConfig.debugMode;
 
 		s = s.toUpperCase();
 		Iterator iter = entries.keySet().iterator();
@@ -72,7 +72,7 @@ public final class AssetStringTable {
 						continue outer;
 					}
 					text = (String) entries.get(token);
-				} while (flag);
+				} while (debugMode);
 				return Integer.parseInt(text);
 			}
 		}
@@ -100,9 +100,9 @@ public final class AssetStringTable {
 				}
 
 				StringTokenizer tokenizer = new StringTokenizer(line, "");
-				String s1 = tokenizer.nextToken();
-				String s2 = tokenizer.nextToken();
-				entries.put(s1, s2);
+				String key = tokenizer.nextToken();
+				String value = tokenizer.nextToken();
+				entries.put(key, value);
 
 			} while (true);
 

@@ -53,7 +53,7 @@ public abstract class DatabaseHelper {
     
     public final synchronized SQLiteDatabase getWritableDatabase()
     {
-    	boolean flag = AdConfig.debugMode;
+    	boolean debugMode = AdConfig.debugMode;
     	SQLiteDatabase db = null;
         
     	if (this.database != null && this.database.isOpen() && !this.database.isReadOnly())
@@ -85,8 +85,8 @@ public abstract class DatabaseHelper {
               if (i == 0)
               {
                 onCreate(db);
-                // with the flag set a new database is upgraded right after creation
-                if (flag)
+                // in debug mode a new database is upgraded right after creation
+                if (debugMode)
                 {
                   onUpgrade(db);
                 }
